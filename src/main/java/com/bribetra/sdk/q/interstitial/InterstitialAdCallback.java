@@ -1,0 +1,15 @@
+package com.bribetra.sdk.q.interstitial;
+
+import com.bribetra.sdk.network.AdCallback;
+
+/**
+ * Interface pour écouteur d'interstitial
+ */
+public interface InterstitialAdCallback extends AdCallback {
+
+    /**
+     * @param provider le provider d'interstitial qui déclenche l'évènement
+     */
+    void onInterstitialLoaded(InterstitialAdProvider provider);
+
+}
