@@ -1,0 +1,7 @@
+package app.io;
+
+/**
+ * The bytes that a {@link ByteSink} takes.
+ */
+public class Buffer {
+}
