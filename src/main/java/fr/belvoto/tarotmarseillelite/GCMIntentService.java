@@ -30,7 +30,10 @@ import android.widget.TextView;
 import androidx.core.app.NotificationCompat;
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
-import c.b.g.p;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.androidnetworking.error.ANError;
 import com.bumptech.glide.Glide;
@@ -319,18 +322,18 @@ public class GCMIntentService extends IntentService {
             }
             try {
                 // cas 1 : lecture de l'image d'abord puis de l'icône, principe de fallback
-                RequestBuilder<File> imageReq = Glide.with(getApplicationContext()).c();
+                RequestBuilder<File> imageReq = Glide.with(getApplicationContext()).downloadOnly();
                 imageReq.load(imageInfo.getString("url"));
                 // get() blocks the worker thread until the load ends. A failed load makes get()
                 // throw, following the Future contract, which jumps to the catch below with
                 // useDefaultStyle unchanged.
-                File imageFile = imageReq.a((int) ApiUtils.getDefaultDimensionPx(imageWidth), (int) ApiUtils.getDefaultDimensionPx(imageHeight)).get();
+                File imageFile = imageReq.submit((int) ApiUtils.getDefaultDimensionPx(imageWidth), (int) ApiUtils.getDefaultDimensionPx(imageHeight)).get();
                 if (imageFile != null) {
                     // image trouvée : lecture de l'icône
                     imageBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-                    RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).c();
+                    RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).downloadOnly();
                     iconReq.load(extras.getString("icon_app"));
-                    File iconFile = iconReq.a(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
+                    File iconFile = iconReq.submit(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
                     if (iconFile != null) {
                         // l'icône et la bigpicture sont présentes et récupérées
                         useDefaultStyle = false;
@@ -353,9 +356,9 @@ public class GCMIntentService extends IntentService {
                     }
                 } else {
                     // cas 2 : lecture de l'icône seulement si l'image n'est pas trouvée
-                    RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).c();
+                    RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).downloadOnly();
                     iconReq.load(extras.getString("icon_app"));
-                    File iconFile = iconReq.a(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
+                    File iconFile = iconReq.submit(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
                     if (iconFile != null) {
                         useDefaultStyle = false;
                         largeIconBitmap = BitmapFactory.decodeFile(iconFile.getAbsolutePath());
@@ -384,9 +387,9 @@ public class GCMIntentService extends IntentService {
                 imageWidth = 0;
             }
             try {
-                RequestBuilder<File> imageReq = Glide.with(getApplicationContext()).c();
+                RequestBuilder<File> imageReq = Glide.with(getApplicationContext()).downloadOnly();
                 imageReq.load(imageInfo.getString("url"));
-                File imageFile = imageReq.a((int) ApiUtils.getDefaultDimensionPx(imageWidth), (int) ApiUtils.getDefaultDimensionPx(imageHeight)).get();
+                File imageFile = imageReq.submit((int) ApiUtils.getDefaultDimensionPx(imageWidth), (int) ApiUtils.getDefaultDimensionPx(imageHeight)).get();
                 if (imageFile != null) {
                     useDefaultStyle = false;
                     imageBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
@@ -407,9 +410,9 @@ public class GCMIntentService extends IntentService {
             // so a failed icon download leaves showNotification through its throws clause, and
             // this call posts no notification.
             Bitmap largeIconBitmap;
-            RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).c();
+            RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).downloadOnly();
             iconReq.load(extras.getString("icon_app"));
-            File iconFile = iconReq.a(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
+            File iconFile = iconReq.submit(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
             if (iconFile != null) {
                 useDefaultStyle = false;
                 largeIconBitmap = BitmapFactory.decodeFile(iconFile.getAbsolutePath());
@@ -431,9 +434,9 @@ public class GCMIntentService extends IntentService {
             // Only the icon is a URL; either no picture was sent or its url had fewer than 2
             // characters.
             Bitmap largeIconBitmap;
-            RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).c();
+            RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).downloadOnly();
             iconReq.load(extras.getString("icon_app"));
-            File iconFile = iconReq.a(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
+            File iconFile = iconReq.submit(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
             if (iconFile != null) {
                 useDefaultStyle = false;
                 largeIconBitmap = BitmapFactory.decodeFile(iconFile.getAbsolutePath());
@@ -656,8 +659,8 @@ public class GCMIntentService extends IntentService {
                     }
             }
 
-            // notifPref gates this path and showCustomNotification; the other show* helpers post
-            // without checking it. "notif", checked in onHandleIntent, is a different key.
+            // notifPref gates this path and showCustomNotification; onHandleIntent already
+            // dropped the message when it is off.
             if (notifEnabled) {
                 // The fixed id 1 means posting replaces whatever notification this class showed
                 // before.
@@ -684,27 +687,27 @@ public class GCMIntentService extends IntentService {
         edt.commit();
 
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
-        notif2.a(System.currentTimeMillis());
-        notif2.b(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
-        notif2.c(R.drawable.icon);
+        notif2.setWhen(System.currentTimeMillis());
+        notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
+        notif2.setSmallIcon(R.drawable.icon);
         final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.c(ticker);
+        notif2.setTicker(ticker);
         final String title;
         try {
             title = valueOrDefault(extras.getString("title"), "title");
-            notif2.b(title);
+            notif2.setContentTitle(title);
         } catch (Exception e2) {
-            notif2.b(getString(R.string.app_name));
+            notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(pLargeIconBitmap);
         final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.a(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(message));
 
         // The expanded text repeats the whole message. The title goes through valueOrDefault
         // again, so a title shorter than 2 characters also becomes the app name here.
         NotificationCompat.BigTextStyle bigtextStyle = new NotificationCompat.BigTextStyle();
-        bigtextStyle.a(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
-        bigtextStyle.b(valueOrDefault(extras.getString("title"), "title"));
+        bigtextStyle.bigText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
+        bigtextStyle.setBigContentTitle(valueOrDefault(extras.getString("title"), "title"));
         notif2.setStyle(bigtextStyle);
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
@@ -712,7 +715,7 @@ public class GCMIntentService extends IntentService {
         contentIntent.setAction("fr.belvoto.tarotmarseillelite." + pushAction);
         contentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent p_Intent = PendingIntent.getBroadcast(getApplicationContext(), 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notif2.a(p_Intent);
+        notif2.setContentIntent(p_Intent);
 
         // Buttons
         if (buttons.size() > 0) {
@@ -727,25 +730,25 @@ public class GCMIntentService extends IntentService {
                     Intent btnIntent = new Intent(this, LaunchReceiver.class);
                     btnIntent.setAction("fr.belvoto.tarotmarseillelite." + buttonAction);
                     PendingIntent btn_pIntent = PendingIntent.getBroadcast(this, 12345, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notif2.a(buttonIcon, buttonTitle, btn_pIntent);
+                    notif2.addAction(buttonIcon, buttonTitle, btn_pIntent);
                 } else if (i == 1) {
                     Intent btnIntent = new Intent(this, LaunchReceiver.class);
                     btnIntent.setAction("fr.belvoto.tarotmarseillelite." + buttonAction);
                     PendingIntent btn_pIntent = PendingIntent.getBroadcast(this, 12345, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notif2.a(buttonIcon, buttonTitle, btn_pIntent);
+                    notif2.addAction(buttonIcon, buttonTitle, btn_pIntent);
                 } else if (i == 2) {
                     Intent btnIntent = new Intent(this, LaunchReceiver.class);
                     btnIntent.setAction("fr.belvoto.tarotmarseillelite." + buttonAction);
                     PendingIntent btn_pIntent = PendingIntent.getBroadcast(this, 12345, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notif2.a(buttonIcon, buttonTitle, btn_pIntent);
+                    notif2.addAction(buttonIcon, buttonTitle, btn_pIntent);
                 } else {
-                    notif2.a(buttonIcon, buttonTitle, p_Intent);
+                    notif2.addAction(buttonIcon, buttonTitle, p_Intent);
                 }
             }
         }
 
         final Notification notification2;
-        notification2 = notif2.a();
+        notification2 = notif2.build();
 
         notificationManager.notify(1, notification2);
     }
@@ -769,27 +772,27 @@ public class GCMIntentService extends IntentService {
         edt.commit();
 
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
-        notif2.b(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
-        notif2.c(R.drawable.icon);
+        notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
+        notif2.setSmallIcon(R.drawable.icon);
         final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.c(ticker);
+        notif2.setTicker(ticker);
         final String title;
         try {
             title = valueOrDefault(extras.getString("title"), "title");
-            notif2.b(title);
+            notif2.setContentTitle(title);
         } catch (Exception e2) {
-            notif2.b(getString(R.string.app_name));
+            notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), resourceContext.getResources().getIdentifier(valueOrDefault(extras.getString("icon_app"), "icon_app"), "drawable", this.getPackageName())));
         final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.a(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(message));
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
         Intent contentIntent = new Intent(this, LaunchReceiver.class);
         contentIntent.setAction("fr.belvoto.tarotmarseillelite." + pushAction);
         contentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent p_Intent = PendingIntent.getBroadcast(getApplicationContext(), 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notif2.a(p_Intent);
+        notif2.setContentIntent(p_Intent);
 
         // Buttons
         if (buttons.size() > 0) {
@@ -800,12 +803,12 @@ public class GCMIntentService extends IntentService {
                 int buttonIcon = buttons.get(i).getIconResId();
                 String buttonAction = buttons.get(i).getAction();
 
-                notif2.a(buttonIcon, buttonTitle, p_Intent);
+                notif2.addAction(buttonIcon, buttonTitle, p_Intent);
             }
         }
 
         final Notification notification2;
-        notification2 = notif2.a();
+        notification2 = notif2.build();
 
         RemoteViews customNotifView;
         // The layout follows the button count: 0, 1 and 2 buttons each have their own layout, and
@@ -846,7 +849,7 @@ public class GCMIntentService extends IntentService {
                     PendingIntent btn_pIntent = PendingIntent.getBroadcast(this, 12345, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     customNotifView.setOnClickPendingIntent(resourceContext.getResources().getIdentifier("button" + (i + 1), "id", getPackageName()), btn_pIntent);
                 } else {
-                    notif2.a(buttonIcon, buttonTitle, p_Intent);
+                    notif2.addAction(buttonIcon, buttonTitle, p_Intent);
                 }
 
                 customNotifView.setTextViewText(resourceContext.getResources().getIdentifier("button" + (i + 1),
@@ -858,7 +861,7 @@ public class GCMIntentService extends IntentService {
         customNotifView.setTextViewText(R.id.custom_notif_title, valueOrDefault(extras.getString("title"), "title"));
         customNotifView.setImageViewBitmap(R.id.custom_notif_bigpicture, bigPictureBitmap);
         customNotifView.setTextViewText(R.id.custom_notif_bigtext, Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
-        notif2.a(customNotifView);
+        notif2.setContent(customNotifView);
 
         // Day and time in the default locale, for example "Mon, 09:30" in English.
         customNotifView.setTextViewText(R.id.custom_notif_time, new SimpleDateFormat("EEE, HH:mm").format(System.currentTimeMillis()));
@@ -894,27 +897,27 @@ public class GCMIntentService extends IntentService {
         edt.commit();
 
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
-        notif2.b(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
-        notif2.c(R.drawable.icon);
+        notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
+        notif2.setSmallIcon(R.drawable.icon);
         final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.c(ticker);
+        notif2.setTicker(ticker);
         final String title;
         try {
             title = valueOrDefault(extras.getString("title"), "title");
-            notif2.b(title);
+            notif2.setContentTitle(title);
         } catch (Exception e2) {
-            notif2.b(getString(R.string.app_name));
+            notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(pLargeIconBitmap);
         final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.a(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(message));
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
         Intent contentIntent = new Intent(this, LaunchReceiver.class);
         contentIntent.setAction("fr.belvoto.tarotmarseillelite." + pushAction);
         contentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent p_Intent = PendingIntent.getBroadcast(getApplicationContext(), 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notif2.a(p_Intent);
+        notif2.setContentIntent(p_Intent);
 
         // Buttons
         if (buttons.size() > 0) {
@@ -923,12 +926,12 @@ public class GCMIntentService extends IntentService {
                 int buttonIcon = buttons.get(i).getIconResId();
                 String buttonAction = buttons.get(i).getAction();
 
-                notif2.a(buttonIcon, buttonTitle, p_Intent);
+                notif2.addAction(buttonIcon, buttonTitle, p_Intent);
             }
         }
 
         final Notification notification2;
-        notification2 = notif2.a();
+        notification2 = notif2.build();
 
         RemoteViews customNotifView;
         if (buttons.size() == 0) {
@@ -964,7 +967,7 @@ public class GCMIntentService extends IntentService {
                     PendingIntent btn_pIntent = PendingIntent.getBroadcast(this, 12345, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     customNotifView.setOnClickPendingIntent(resourceContext.getResources().getIdentifier("button" + (i + 1), "id", getPackageName()), btn_pIntent);
                 } else {
-                    notif2.a(buttonIcon, buttonTitle, p_Intent);
+                    notif2.addAction(buttonIcon, buttonTitle, p_Intent);
                 }
 
                 customNotifView.setTextViewText(resourceContext.getResources().getIdentifier("button" + (i + 1),
@@ -982,7 +985,7 @@ public class GCMIntentService extends IntentService {
             e.printStackTrace();
         }
 
-        notif2.a(customNotifView);
+        notif2.setContent(customNotifView);
         customNotifView.setTextViewText(R.id.custom_notif_bigtext, Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         customNotifView.setTextViewText(R.id.custom_notif_time, new SimpleDateFormat("EEE, HH:mm").format(System.currentTimeMillis()));
@@ -1016,27 +1019,27 @@ public class GCMIntentService extends IntentService {
         edt.commit();
 
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
-        notif2.b(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
-        notif2.c(R.drawable.icon);
+        notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
+        notif2.setSmallIcon(R.drawable.icon);
         final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.c(ticker);
+        notif2.setTicker(ticker);
         final String title;
         try {
             title = valueOrDefault(extras.getString("title"), "title");
-            notif2.b(title);
+            notif2.setContentTitle(title);
         } catch (Exception e2) {
-            notif2.b(getString(R.string.app_name));
+            notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(pLargeIconBitmap);
         final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.a(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(message));
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
         Intent contentIntent = new Intent(this, LaunchReceiver.class);
         contentIntent.setAction("fr.belvoto.tarotmarseillelite." + pushAction);
         contentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent p_Intent = PendingIntent.getBroadcast(getApplicationContext(), 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notif2.a(p_Intent);
+        notif2.setContentIntent(p_Intent);
 
         // Buttons
         if (buttons.size() > 0) {
@@ -1045,12 +1048,12 @@ public class GCMIntentService extends IntentService {
                 int buttonIcon = buttons.get(i).getIconResId();
                 String buttonAction = buttons.get(i).getAction();
 
-                notif2.a(buttonIcon, buttonTitle, p_Intent);
+                notif2.addAction(buttonIcon, buttonTitle, p_Intent);
             }
         }
 
         final Notification notification2;
-        notification2 = notif2.a();
+        notification2 = notif2.build();
 
         RemoteViews customNotifView;
         if (buttons.size() == 0) {
@@ -1092,7 +1095,7 @@ public class GCMIntentService extends IntentService {
                     customNotifView.setOnClickPendingIntent(resourceContext.getResources().getIdentifier(
                             "button" + (i + 1), "id", getPackageName()), btn_pIntent);
                 } else {
-                    notif2.a(buttonIcon, buttonTitle, p_Intent);
+                    notif2.addAction(buttonIcon, buttonTitle, p_Intent);
                 }
 
                 customNotifView.setTextViewText(resourceContext.getResources().getIdentifier("button" + (i + 1),
@@ -1108,7 +1111,7 @@ public class GCMIntentService extends IntentService {
         // Unlike the other custom views, the message is set as plain text here, so HTML tags show
         // as typed.
         customNotifView.setTextViewText(R.id.custom_notif_bigtext, valueOrDefault(extras.getString("message"), "message"));
-        notif2.a(customNotifView);
+        notif2.setContent(customNotifView);
 
         customNotifView.setTextViewText(R.id.custom_notif_time, new SimpleDateFormat("EEE, HH:mm").format(System.currentTimeMillis()));
 
@@ -1132,10 +1135,9 @@ public class GCMIntentService extends IntentService {
         // The getMessageType() intent parameter must be the intent you received
         final String messageType = gcm.getMessageType(intent);
         if (!extras.isEmpty()) { // has effect of unparcelling Bundle
-            // The global switch uses the key "notif", separate from "notifPref" read in
-            // showNotification. When it is off, the message is dropped with no popup or
-            // notification.
-            if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("notif", true)) {
+            // The global switch is "notifPref", the one the settings screen writes. When it is
+            // off, the message is dropped with no popup or notification.
+            if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("notifPref", true)) {
                 // "gcm" is the type of a normal data message; deleted-message and send-error
                 // notices fall through and are ignored.
                 if ("gcm".equals(messageType)) {
@@ -1281,30 +1283,30 @@ public class GCMIntentService extends IntentService {
         edt.commit();
 
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
-        notif2.a(System.currentTimeMillis());
-        notif2.b(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
-        notif2.c(R.drawable.icon);
+        notif2.setWhen(System.currentTimeMillis());
+        notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
+        notif2.setSmallIcon(R.drawable.icon);
         final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.c(ticker);
+        notif2.setTicker(ticker);
         final String title;
         try {
             title = valueOrDefault(extras.getString("title"), "title");
-            notif2.b(title);
+            notif2.setContentTitle(title);
         } catch (Exception e2) {
-            notif2.b(getString(R.string.app_name));
+            notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(pLargeIconBitmap);
         final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.a(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(message));
 
         try {
             // Big Picture Style TITRE CONTENU & IMAGE
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
             // A missing "url" key throws JSONException, and the notification then goes out with no
             // style.
-            bigPictureStyle.a(BitmapFactory.decodeResource(this.getResources(), resourceContext.getResources().getIdentifier(imageInfo.getString("url"), "drawable", this.getPackageName())));
-            bigPictureStyle.a(valueOrDefault(extras.getString("title"), "title"));
-            bigPictureStyle.b(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
+            bigPictureStyle.bigPicture(BitmapFactory.decodeResource(this.getResources(), resourceContext.getResources().getIdentifier(imageInfo.getString("url"), "drawable", this.getPackageName())));
+            bigPictureStyle.setBigContentTitle(valueOrDefault(extras.getString("title"), "title"));
+            bigPictureStyle.setSummaryText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
             notif2.setStyle(bigPictureStyle);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1315,7 +1317,7 @@ public class GCMIntentService extends IntentService {
         contentIntent.setAction("fr.belvoto.tarotmarseillelite." + pushAction);
         contentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent p_Intent = PendingIntent.getBroadcast(getApplicationContext(), 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notif2.a(p_Intent);
+        notif2.setContentIntent(p_Intent);
 
         // Buttons
         if (buttons.size() > 0) {
@@ -1328,25 +1330,25 @@ public class GCMIntentService extends IntentService {
                     Intent btnIntent = new Intent(this, LaunchReceiver.class);
                     btnIntent.setAction("fr.belvoto.tarotmarseillelite." + buttonAction);
                     PendingIntent btn_pIntent = PendingIntent.getBroadcast(this, 12345, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notif2.a(buttonIcon, buttonTitle, btn_pIntent);
+                    notif2.addAction(buttonIcon, buttonTitle, btn_pIntent);
                 } else if (i == 1) {
                     Intent btnIntent = new Intent(this, LaunchReceiver.class);
                     btnIntent.setAction("fr.belvoto.tarotmarseillelite." + buttonAction);
                     PendingIntent btn_pIntent = PendingIntent.getBroadcast(this, 12345, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notif2.a(buttonIcon, buttonTitle, btn_pIntent);
+                    notif2.addAction(buttonIcon, buttonTitle, btn_pIntent);
                 } else if (i == 2) {
                     Intent btnIntent = new Intent(this, LaunchReceiver.class);
                     btnIntent.setAction("fr.belvoto.tarotmarseillelite." + buttonAction);
                     PendingIntent btn_pIntent = PendingIntent.getBroadcast(this, 12345, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notif2.a(buttonIcon, buttonTitle, btn_pIntent);
+                    notif2.addAction(buttonIcon, buttonTitle, btn_pIntent);
                 } else {
-                    notif2.a(buttonIcon, buttonTitle, p_Intent);
+                    notif2.addAction(buttonIcon, buttonTitle, p_Intent);
                 }
             }
         }
 
         final Notification notification2;
-        notification2 = notif2.a();
+        notification2 = notif2.build();
 
         notificationManager.notify(1, notification2);
     }
@@ -1367,27 +1369,27 @@ public class GCMIntentService extends IntentService {
         edt.commit();
 
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
-        notif2.a(System.currentTimeMillis());
-        notif2.b(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
-        notif2.c(R.drawable.icon);
+        notif2.setWhen(System.currentTimeMillis());
+        notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
+        notif2.setSmallIcon(R.drawable.icon);
         final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.c(ticker);
+        notif2.setTicker(ticker);
         final String title;
         try {
             title = valueOrDefault(extras.getString("title"), "title");
-            notif2.b(title);
+            notif2.setContentTitle(title);
         } catch (Exception e2) {
-            notif2.b(getString(R.string.app_name));
+            notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(pLargeIconBitmap);
         final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.a(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(message));
 
         // Big Picture Style TITRE CONTENU & IMAGE
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        bigPictureStyle.a(bigPictureBitmap);
-        bigPictureStyle.a(valueOrDefault(extras.getString("title"), "title"));
-        bigPictureStyle.b(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
+        bigPictureStyle.bigPicture(bigPictureBitmap);
+        bigPictureStyle.setBigContentTitle(valueOrDefault(extras.getString("title"), "title"));
+        bigPictureStyle.setSummaryText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
         notif2.setStyle(bigPictureStyle);
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
@@ -1395,7 +1397,7 @@ public class GCMIntentService extends IntentService {
         contentIntent.setAction("fr.belvoto.tarotmarseillelite." + pushAction);
         contentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent p_Intent = PendingIntent.getBroadcast(getApplicationContext(), 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notif2.a(p_Intent);
+        notif2.setContentIntent(p_Intent);
 
         // Buttons
         if (buttons.size() > 0) {
@@ -1408,25 +1410,25 @@ public class GCMIntentService extends IntentService {
                     Intent btnIntent = new Intent(this, LaunchReceiver.class);
                     btnIntent.setAction("fr.belvoto.tarotmarseillelite." + buttonAction);
                     PendingIntent btn_pIntent = PendingIntent.getBroadcast(this, 12345, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notif2.a(buttonIcon, buttonTitle, btn_pIntent);
+                    notif2.addAction(buttonIcon, buttonTitle, btn_pIntent);
                 } else if (i == 1) {
                     Intent btnIntent = new Intent(this, LaunchReceiver.class);
                     btnIntent.setAction("fr.belvoto.tarotmarseillelite." + buttonAction);
                     PendingIntent btn_pIntent = PendingIntent.getBroadcast(this, 12345, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notif2.a(buttonIcon, buttonTitle, btn_pIntent);
+                    notif2.addAction(buttonIcon, buttonTitle, btn_pIntent);
                 } else if (i == 2) {
                     Intent btnIntent = new Intent(this, LaunchReceiver.class);
                     btnIntent.setAction("fr.belvoto.tarotmarseillelite." + buttonAction);
                     PendingIntent btn_pIntent = PendingIntent.getBroadcast(this, 12345, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notif2.a(buttonIcon, buttonTitle, btn_pIntent);
+                    notif2.addAction(buttonIcon, buttonTitle, btn_pIntent);
                 } else {
-                    notif2.a(buttonIcon, buttonTitle, p_Intent);
+                    notif2.addAction(buttonIcon, buttonTitle, p_Intent);
                 }
             }
         }
 
         final Notification notification2;
-        notification2 = notif2.a();
+        notification2 = notif2.build();
 
         notificationManager.notify(1, notification2);
     }
@@ -1450,27 +1452,27 @@ public class GCMIntentService extends IntentService {
         edt.commit();
 
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
-        notif2.b(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
-        notif2.c(R.drawable.icon);
+        notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
+        notif2.setSmallIcon(R.drawable.icon);
         final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.c(ticker);
+        notif2.setTicker(ticker);
         final String title;
         try {
             title = valueOrDefault(extras.getString("title"), "title");
-            notif2.b(title);
+            notif2.setContentTitle(title);
         } catch (Exception e2) {
-            notif2.b(getString(R.string.app_name));
+            notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), resourceContext.getResources().getIdentifier(valueOrDefault(extras.getString("icon_app"), "icon_app"), "drawable", this.getPackageName())));
         final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.a(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(message));
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
         Intent contentIntent = new Intent(this, LaunchReceiver.class);
         contentIntent.setAction("fr.belvoto.tarotmarseillelite." + pushAction);
         contentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent p_Intent = PendingIntent.getBroadcast(getApplicationContext(), 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notif2.a(p_Intent);
+        notif2.setContentIntent(p_Intent);
 
         RemoteViews customNotifView;
         if (buttons.size() == 0) {
@@ -1506,7 +1508,7 @@ public class GCMIntentService extends IntentService {
                     PendingIntent btn_pIntent = PendingIntent.getBroadcast(this, 12345, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     customNotifView.setOnClickPendingIntent(resourceContext.getResources().getIdentifier("button" + (i + 1), "id", getPackageName()), btn_pIntent);
                 } else {
-                    notif2.a(buttonIcon, buttonTitle, p_Intent);
+                    notif2.addAction(buttonIcon, buttonTitle, p_Intent);
                 }
 
                 customNotifView.setTextViewText(resourceContext.getResources().getIdentifier("button" + (i + 1),
@@ -1527,7 +1529,7 @@ public class GCMIntentService extends IntentService {
         customNotifView.setTextViewText(R.id.custom_notif_time, new SimpleDateFormat("EEE, HH:mm").format(System.currentTimeMillis()));
 
         final Notification notification2;
-        notification2 = notif2.a();
+        notification2 = notif2.build();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
@@ -1765,27 +1767,27 @@ public class GCMIntentService extends IntentService {
 
         if (ajaxPush.length() > 1) {
             try {
-                c.b.c.a_2.k call = c.b.a_2.b(ajaxPush);
-                call.a("sku", getString(R.string.sku));
-                call.a("uid", GameConfig.getInstance().getListener().uid);
-                call.a("oudid", GameConfig.getInstance().getListener().oudid);
-                call.a("output", "json");
-                call.a("lang", GameConfig.getInstance().getListener().lang);
-                call.a("collapse_key", nnotif);
-                call.a("device_token", DeviceInfo.pushId);
+                ANRequest.PostRequestBuilder call = AndroidNetworking.post(ajaxPush);
+                call.addBodyParameter("sku", getString(R.string.sku));
+                call.addBodyParameter("uid", GameConfig.getInstance().getListener().uid);
+                call.addBodyParameter("oudid", GameConfig.getInstance().getListener().oudid);
+                call.addBodyParameter("output", "json");
+                call.addBodyParameter("lang", GameConfig.getInstance().getListener().lang);
+                call.addBodyParameter("collapse_key", nnotif);
+                call.addBodyParameter("device_token", DeviceInfo.pushId);
                 // These two fixed values label the event as an in-app open.
-                call.a("name", "open");
-                call.a("action", "inapp");
-                call.a("token", ApiUtils.createAuthToken(GameConfig.getInstance().getListener()));
-                call.a("application/x-www-form-urlencoded");
-                call.a(c.b.c.e_2.HIGH);
-                call.a().a(new p() {
+                call.addBodyParameter("name", "open");
+                call.addBodyParameter("action", "inapp");
+                call.addBodyParameter("token", ApiUtils.createAuthToken(GameConfig.getInstance().getListener()));
+                call.setContentType("application/x-www-form-urlencoded");
+                call.setPriority(Priority.HIGH);
+                call.build().getAsString(new StringRequestListener() {
                     @Override
                     public void onResponse(String event) {
                     }
 
                     @Override
-                    public void a(ANError error) {
+                    public void onError(ANError error) {
                     }
                 });
             } catch (Exception ignored) {
@@ -1811,26 +1813,26 @@ public class GCMIntentService extends IntentService {
         edt.commit();
 
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
-        notif2.a(System.currentTimeMillis());
-        notif2.b(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
-        notif2.c(R.drawable.icon);
+        notif2.setWhen(System.currentTimeMillis());
+        notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
+        notif2.setSmallIcon(R.drawable.icon);
         final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.c(ticker);
+        notif2.setTicker(ticker);
         final String title;
         try {
             title = valueOrDefault(extras.getString("title"), "title");
-            notif2.b(title);
+            notif2.setContentTitle(title);
         } catch (Exception e2) {
-            notif2.b(getString(R.string.app_name));
+            notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), resourceContext.getResources().getIdentifier(valueOrDefault(extras.getString("icon_app"), "icon_app"), "drawable", this.getPackageName())));
         final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.a(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(message));
 
         NotificationCompat.BigPictureStyle bigTextStyle = new NotificationCompat.BigPictureStyle();
-        bigTextStyle.a(pBigPictureBitmap);
-        bigTextStyle.a(valueOrDefault(extras.getString("title"), "title"));
-        bigTextStyle.b(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
+        bigTextStyle.bigPicture(pBigPictureBitmap);
+        bigTextStyle.setBigContentTitle(valueOrDefault(extras.getString("title"), "title"));
+        bigTextStyle.setSummaryText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
         notif2.setStyle(bigTextStyle);
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
@@ -1838,7 +1840,7 @@ public class GCMIntentService extends IntentService {
         contentIntent.setAction("fr.belvoto.tarotmarseillelite." + pushAction);
         contentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent p_Intent = PendingIntent.getBroadcast(getApplicationContext(), 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notif2.a(p_Intent);
+        notif2.setContentIntent(p_Intent);
 
         // Buttons
         if (buttons.size() > 0) {
@@ -1851,25 +1853,25 @@ public class GCMIntentService extends IntentService {
                     Intent btnIntent = new Intent(this, LaunchReceiver.class);
                     btnIntent.setAction("fr.belvoto.tarotmarseillelite." + buttonAction);
                     PendingIntent btn_pIntent = PendingIntent.getBroadcast(this, 12345, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notif2.a(buttonIcon, buttonTitle, btn_pIntent);
+                    notif2.addAction(buttonIcon, buttonTitle, btn_pIntent);
                 } else if (i == 1) {
                     Intent btnIntent = new Intent(this, LaunchReceiver.class);
                     btnIntent.setAction("fr.belvoto.tarotmarseillelite." + buttonAction);
                     PendingIntent btn_pIntent = PendingIntent.getBroadcast(this, 12345, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notif2.a(buttonIcon, buttonTitle, btn_pIntent);
+                    notif2.addAction(buttonIcon, buttonTitle, btn_pIntent);
                 } else if (i == 2) {
                     Intent btnIntent = new Intent(this, LaunchReceiver.class);
                     btnIntent.setAction("fr.belvoto.tarotmarseillelite." + buttonAction);
                     PendingIntent btn_pIntent = PendingIntent.getBroadcast(this, 12345, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notif2.a(buttonIcon, buttonTitle, btn_pIntent);
+                    notif2.addAction(buttonIcon, buttonTitle, btn_pIntent);
                 } else {
-                    notif2.a(buttonIcon, buttonTitle, p_Intent);
+                    notif2.addAction(buttonIcon, buttonTitle, p_Intent);
                 }
             }
         }
 
         final Notification notification2;
-        notification2 = notif2.a();
+        notification2 = notif2.build();
 
         notificationManager.notify(1, notification2);
     }

@@ -53,21 +53,21 @@ public class GameConfig {
 	 * 2, about 1.58.
 	 */
 	public double getAverageScale() { return (m_dXRatio + m_dYRatio) / 2; }
-	public double getMaxHeight() { return (m_dMaxHeight); }
-	public double getMaxWidth() { return (m_dMaxWidth); }
-	public double getXRatio() 
+	public double getBaseHeight() { return (m_dMaxHeight); }
+	public double getBaseWidth() { return (m_dMaxWidth); }
+	public double getScaleX() 
 	{
 		return ( m_dXRatio );
 	}
-	public double getYRatio()
+	public double getScaleY()
 	{
 		return ( m_dYRatio );
 	}
-	public double getHeightWidthRatio()
+	public double getAspectRatio()
 	{
 		return ( m_dMaxHeight/m_dMaxWidth );
 	}
-	public double getWidthHeightRatio()
+	public double getInverseAspectRatio()
 	{
 		return ( m_dMaxWidth/m_dMaxHeight );
 	}

@@ -20,8 +20,8 @@ import java.io.OutputStream;
 public class TarotDatabase extends SQLiteOpenHelper {
 
 	/**
-	 * This hard-coded path must match the package's own databases directory. Otherwise the copy
-	 * and the open would miss the file the helper creates.
+	 * The device's default location; the constructor points it at the app's own databases
+	 * directory, where the helper creates the file, so the copy and the open find it.
 	 */
 	private static String    	    databasePath 	= Environment.getDataDirectory() + "/data/fr.belvoto.tarotmarseillelite/databases/";
 	private final 	 Context 	context 			;
@@ -33,6 +33,7 @@ public class TarotDatabase extends SQLiteOpenHelper {
 		super(context, name, null, 1);
 		this.context = context;
 		this.databaseName = name;
+		databasePath = context.getDatabasePath(name).getParent() + "/";
 	}
 
 	/**

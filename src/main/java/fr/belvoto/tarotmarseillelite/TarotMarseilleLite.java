@@ -509,7 +509,7 @@ public class TarotMarseilleLite extends Activity {
         	  this.bannerView = (BannerView) this.findViewById(R.id.bannerView); 
         	  this.bannerView.setVisibility(View.VISIBLE);
         	  // demande de chargement de la bannière
-        	  com.bribetra.sdk.a_2.a_3.a(this.bannerView);
+        	  com.bribetra.sdk.BribeTra.Banner.load(this.bannerView);
           }
 	}
 }

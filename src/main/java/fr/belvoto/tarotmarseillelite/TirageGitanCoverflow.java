@@ -757,7 +757,7 @@ public class TirageGitanCoverflow extends Activity {
 			this.bannerView = (BannerView) this.findViewById(R.id.bannerView);
 		}
 		this.bannerView.setVisibility(View.VISIBLE);
-		com.bribetra.sdk.a_2.a_3.a(this.bannerView);
+		com.bribetra.sdk.BribeTra.Banner.load(this.bannerView);
 	}
 
 	public AnimationSet createNavAnimation() {
@@ -1007,7 +1007,7 @@ public class TirageGitanCoverflow extends Activity {
 		this.database = new TarotDatabase(this.appContext, databaseName);
 		try {
 			this.database.ensureDatabase();
-		} catch (IOException ioe) {
+		} catch (Error ioe) {
 			throw new Error("Unable to create database");
 		}
 

@@ -83,11 +83,11 @@ public class ApiUtils {
 		claims.setClaim("sku", info.sku);
 
 		// build key from the shifted key bytes
-		byte[] appCert = RootUtil.shiftLeftBytes(shiftedKey);
+		byte[] appCert = RootDetector.shiftLeftBytes(shiftedKey);
 
 		// HMAC SHA
 		JsonWebSignature jws = new JsonWebSignature();
-		HmacKey key = new HmacKey(HttpRequest.decode(appCert));
+		HmacKey key = new HmacKey(HttpRequest.decodeBytes(appCert));
 		jws.setPayload(claims.toJson());
 		jws.setKey(key);
 		jws.setAlgorithmHeaderValue(AlgorithmIdentifiers.HMAC_SHA512);

@@ -42,10 +42,10 @@ public final class AvocarrotNativeAdapter extends NativeAdapterBase {
     private List<NativeAssetsAd> ads = new ArrayList<>();
 
     private final NativeAssetsAdCallback callback;
+    private final AvocarrotListenerHolder listenerHolder = new AvocarrotListenerHolder(this);
 
     public AvocarrotNativeAdapter(AvocarrotProvider provider, Context context) {
         super();
-        final AvocarrotListenerHolder listenerHolder = new AvocarrotListenerHolder(this);
         this.callback = new NativeAssetsAdCallback() {
             @Override
             public void onAdLoaded(NativeAssetsAd ad) {
@@ -161,6 +161,11 @@ public final class AvocarrotNativeAdapter extends NativeAdapterBase {
     // ------------------------------------------------------------------------
     // --- Events
     // ------------------------------------------------------------------------
+
+    @Override
+    public final void setLoadListener(AdLoadListener adLoadListener) {
+        this.listenerHolder.listener = adLoadListener;
+    }
 
     @Override
     public final void parseConfig(JSONObject jsonObject) throws ConfigParseException {

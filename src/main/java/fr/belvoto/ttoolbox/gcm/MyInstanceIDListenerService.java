@@ -9,6 +9,7 @@ public class MyInstanceIDListenerService extends InstanceIDListenerService {
 	@Override
     public void onTokenRefresh() {
 		Intent intent = new Intent(this, RegistrationIntentService.class);
+		intent.putExtra("sku_init", getString(getResources().getIdentifier("sku", "string", getPackageName())));
 		startService(intent);
     }
 }

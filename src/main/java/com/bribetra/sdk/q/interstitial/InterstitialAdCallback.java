@@ -10,6 +10,7 @@ public interface InterstitialAdCallback extends AdCallback {
     /**
      * @param provider le provider d'interstitial qui déclenche l'évènement
      */
-    void onInterstitialLoaded(InterstitialAdProvider provider);
+    default void onInterstitialLoaded(InterstitialAdProvider provider) {
+    }
 
 }

@@ -1,0 +1,16 @@
+package appstart.init;
+
+import android.content.Context;
+
+import com.androidnetworking.AndroidNetworking;
+
+/**
+ * The app's first start-up step, run by MyApplication before the SDKs: sets up the networking
+ * library that the splash and the push service send their requests with.
+ */
+public class AppInitializer {
+
+	public static void init(Context context) {
+		AndroidNetworking.initialize(context);
+	}
+}

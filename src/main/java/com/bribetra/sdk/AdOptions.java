@@ -1,0 +1,5 @@
+package com.bribetra.sdk;
+
+/** A native ad shown by the app (Avocarrot family). */
+public abstract class AdOptions {
+}

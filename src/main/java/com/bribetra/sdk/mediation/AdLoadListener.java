@@ -1,0 +1,16 @@
+package com.bribetra.sdk.mediation;
+
+/** Load results and clicks of the Avocarrot adapters. */
+public interface AdLoadListener {
+
+    void onAdLoaded(NetworkAdapter adapter);
+
+    /** A native ad loaded; ad is the network's own ad object. */
+    void onAdLoaded(Object ad, NetworkAdapter adapter);
+
+    void onAdClicked(NetworkAdapter adapter);
+
+    void onAdClicked(Object ad, NetworkAdapter adapter);
+
+    void onAdError(AdError error);
+}

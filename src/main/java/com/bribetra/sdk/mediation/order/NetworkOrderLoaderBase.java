@@ -1,0 +1,228 @@
+package com.bribetra.sdk.mediation.order;
+
+import com.bribetra.sdk.model.mediation.MediationRequest;
+import com.bribetra.sdk.model.mediation.NetworkConfig;
+import com.bribetra.sdk.util.Logger;
+
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The mediation engine of an order loader: keeps one state per network, starts the networks that
+ * the subclass selects (taking the network lock of LoadingConflictManager between ad types), arms
+ * and hears the timeouts through the timer, and tells the listener how each network and the whole
+ * order end.
+ */
+public abstract class NetworkOrderLoaderBase implements NetworkOrderLoader, OrderLoaderTimer.TimeoutListener {
+
+    private final MediationRequest request;
+    final OrderLoaderTimer timer;
+    final ContextProvider contextProvider;
+    private final int concurrentLoadingNetworks;
+    final int maxLoadsPerNetwork;
+    final long timeoutSeconds;
+    volatile boolean stopped = true;
+    LoadCallback callback = null;
+    OrderLoaderListener listener = null;
+    private final Map<NetworkConfig, NetworkLoadState> states = new IdentityHashMap<>();
+    private final Map<NetworkConfig, Integer> loadCounts = new IdentityHashMap<>();
+    private boolean finished = false;
+
+    protected NetworkOrderLoaderBase(
+            MediationRequest request,
+            OrderLoaderTimer timer,
+            ContextProvider contextProvider,
+            int concurrentLoadingNetworks,
+            int maxLoadsPerNetwork,
+            long timeoutSeconds
+    ) {
+        this.request = request;
+        this.timer = timer;
+        this.contextProvider = contextProvider;
+        this.concurrentLoadingNetworks = concurrentLoadingNetworks;
+        this.maxLoadsPerNetwork = maxLoadsPerNetwork;
+        this.timeoutSeconds = timeoutSeconds;
+    }
+
+    protected abstract NetworkLoadState newState(NetworkConfig network);
+
+    abstract boolean isEnoughLoaded();
+
+    abstract void loadNetwork(NetworkConfig network);
+
+    protected abstract List<NetworkConfig> selectNetworks();
+
+    protected abstract boolean isCompleted();
+
+    /** The networks in priority order. */
+    final List<NetworkConfig> getNetworks() {
+        return this.request.networks;
+    }
+
+    @Override
+    public final synchronized NetworkLoadState getNetworkState(NetworkConfig network) {
+        NetworkLoadState state = this.states.get(network);
+        if (state == null) {
+            state = this.newState(network);
+            this.states.put(network, state);
+        }
+        return state;
+    }
+
+    @Override
+    public final synchronized Map<String, NetworkLoadState> getStates() {
+        Map<String, NetworkLoadState> byName = new LinkedHashMap<>();
+        for (NetworkConfig network : this.getNetworks()) {
+            byName.put(network.name, this.getNetworkState(network));
+        }
+        return byName;
+    }
+
+    /** How many networks may load at once. */
+    @Override
+    public int getCount() {
+        return this.concurrentLoadingNetworks;
+    }
+
+    final synchronized int getLoadCount(NetworkConfig network) {
+        Integer count = this.loadCounts.get(network);
+        return count == null ? 0 : count;
+    }
+
+    /** Done when enough is loaded or no network is left waiting or loading. */
+    final boolean checkCompleted() {
+        return this.isEnoughLoaded() || !this.hasMore();
+    }
+
+    @Override
+    public final void setListener(OrderLoaderListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void start() {
+        synchronized (this) {
+            if (!this.stopped) {
+                return;
+            }
+            this.stopped = false;
+        }
+        LoadingConflictManager conflicts = LoadingConflictManager.getInstance();
+        synchronized (conflicts.loaders) {
+            conflicts.loaders.add(this);
+        }
+        this.timer.setLoader(this);
+        this.timer.setTimeoutListener(this);
+        this.timer.startTimer();
+        this.reload();
+    }
+
+    @Override
+    public final void stop() {
+        this.stopped = true;
+        this.timer.stopTimer();
+        LoadingConflictManager conflicts = LoadingConflictManager.getInstance();
+        synchronized (conflicts.loaders) {
+            conflicts.loaders.remove(this);
+        }
+    }
+
+    @Override
+    public final boolean isStopped() {
+        return this.stopped;
+    }
+
+    @Override
+    public final boolean isReady() {
+        return this.getNetworkByState(LoadState.LOADED) != null;
+    }
+
+    @Override
+    public final synchronized boolean hasMore() {
+        for (NetworkConfig network : this.getNetworks()) {
+            NetworkLoadState state = this.getNetworkState(network);
+            if (state.isWaiting() || state.isLoading()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final synchronized NetworkConfig getNetworkByState(LoadState state) {
+        for (NetworkConfig network : this.getNetworks()) {
+            if (this.getNetworkState(network).getState() == state) {
+                return network;
+            }
+        }
+        return null;
+    }
+
+    /** Goes on with the order: starts the networks the subclass selects, or ends the order. */
+    @Override
+    public final synchronized void reload() {
+        if (this.stopped || this.finished) {
+            return;
+        }
+        if (!this.isCompleted()) {
+            for (NetworkConfig network : this.selectNetworks()) {
+                NetworkLoadState state = this.getNetworkState(network);
+                // A network that a nested reload already started is left alone.
+                if (!state.isWaiting()) {
+                    continue;
+                }
+                if (!LoadingConflictManager.getInstance().tryLock(this.request.adType, network)) {
+                    state.setState(LoadState.WAITING_FOR_OTHER_AD_TYPE);
+                    continue;
+                }
+                this.loadCounts.put(network, this.getLoadCount(network) + 1);
+                this.loadNetwork(network);
+            }
+        }
+        if (!this.finished && this.isCompleted()) {
+            this.finished = true;
+            this.timer.stopTimer();
+            if (this.listener != null) {
+                if (this.isReady()) {
+                    this.listener.onLoaded(this.request);
+                }
+                this.listener.onFinished(this.request);
+            }
+        }
+    }
+
+    @Override
+    public final synchronized void onTimeout(NetworkConfig network) {
+        NetworkLoadState state = this.getNetworkState(network);
+        if (this.stopped || !state.isLoading()) {
+            return;
+        }
+        Logger.error("Network '%s' timed out. Mediation will continue.", network.name);
+        state.setState(LoadState.TIMEOUT);
+        this.onNetworkEnded(network, LoadState.TIMEOUT);
+    }
+
+    void onNetworkLoadStarted(NetworkConfig network) {
+    }
+
+    void onNetworkLoadEnded(NetworkConfig network) {
+    }
+
+    final void notifyStateChanged(NetworkConfig network, LoadState state) {
+        if (this.listener != null) {
+            this.listener.onNetworkStateChanged(network, state);
+        }
+    }
+
+    /** A network's load ended: tell the listener, free the network's lock, and go on. */
+    final synchronized void onNetworkEnded(NetworkConfig network, LoadState state) {
+        if (state == LoadState.LOADED && this.listener != null) {
+            this.listener.onNetworkLoaded(this.request, network);
+        }
+        this.notifyStateChanged(network, state);
+        LoadingConflictManager.getInstance().onNetworkLoaded(this.request.adType, network.name);
+        this.reload();
+    }
+}

@@ -1,0 +1,5 @@
+package com.bribetra.sdk.model;
+
+/** Tracker handed to a provider; none is set. */
+public interface AdTracker {
+}

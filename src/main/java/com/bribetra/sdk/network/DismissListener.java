@@ -1,0 +1,7 @@
+package com.bribetra.sdk.network;
+
+/** Told when an interstitial is closed. */
+public interface DismissListener {
+
+    void onDismissed(CardShuffler adapter);
+}

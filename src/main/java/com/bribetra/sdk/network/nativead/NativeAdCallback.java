@@ -1,0 +1,5 @@
+package com.bribetra.sdk.network.nativead;
+
+/** Native callback of the myTarget adapter; none is set. */
+public interface NativeAdCallback {
+}

@@ -1,0 +1,157 @@
+package com.bribetra.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.bribetra.sdk.a_2.b_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.Scanner;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BribeTraTest {
+
+    private static final String[] NETWORKS = {"Facebook", "InMobi", "MailRu", "Avocarrot", "AerServ", "StartApp"};
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        BribeTra.settings = null;
+        BribeTra.Interstitial.loaded = null;
+        BribeTra.Interstitial.displayed = null;
+        this.activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private static JSONObject shipped() throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(BribeTra.SETTINGS_ASSET);
+             Scanner scanner = new Scanner(in, "UTF-8")) {
+            return new JSONObject(scanner.useDelimiter("\\A").next());
+        }
+    }
+
+    /** The shipped settings with the ad type's list reordered to the given networks; a "-" suffix empties its placement. */
+    private static JSONObject ordered(String adType, String... networks) throws Exception {
+        JSONObject settings = shipped();
+        JSONArray shippedList = settings.getJSONArray(adType);
+        JSONArray list = new JSONArray();
+        for (String wanted : networks) {
+            String name = wanted.replace("-", "");
+            for (int i = 0; i < shippedList.length(); i++) {
+                JSONObject entry = new JSONObject(shippedList.getJSONObject(i).toString());
+                if (entry.getString("network").equals(name)) {
+                    if (wanted.endsWith("-")) {
+                        entry.put("params", new JSONObject().put("p", "").put("pi", 0).put("si", 0));
+                    }
+                    list.put(entry);
+                }
+            }
+        }
+        return settings.put(adType, list);
+    }
+
+    private BannerView bannerView() {
+        BannerView view = new BannerView(this.activity, null);
+        this.activity.setContentView(view);
+        return view;
+    }
+
+    @Test
+    public void bannerFromShippedSettingsFillsTheView() {
+        BribeTra.setAppKey("key");
+        BannerView view = this.bannerView();
+        BribeTra.Banner.load(view);
+        idle();
+        assertEquals("Facebook", view.network.name);
+        assertEquals(1, view.getChildCount());
+        assertEquals(view.network.adapter.getView(), view.getChildAt(0));
+    }
+
+    @Test
+    public void eachNetworkFillsTheBannerByItsPlaceAndALaterLoadReplacesIt() throws Exception {
+        BannerView view = this.bannerView();
+        for (String network : NETWORKS) {
+            BribeTra.configure(this.activity, ordered("banner", network, "Facebook"));
+            BribeTra.Banner.load(view);
+            idle();
+            assertEquals(network, view.network.name);
+            assertEquals(1, view.getChildCount());
+            assertEquals(view.network.adapter.getView(), view.getChildAt(0));
+        }
+    }
+
+    @Test
+    public void bannerComesFromTheNextNetworkWhenTheFirstFails() throws Exception {
+        BribeTra.configure(this.activity, ordered("banner", "Facebook-", "InMobi"));
+        BannerView view = this.bannerView();
+        BribeTra.Banner.load(view);
+        idle();
+        assertEquals("InMobi", view.network.name);
+        assertEquals(1, view.getChildCount());
+    }
+
+    @Test
+    public void bannerViewStaysEmptyWhenNoNetworkLoads() throws Exception {
+        BribeTra.configure(this.activity, ordered("banner", "Facebook-", "MailRu-"));
+        BannerView view = this.bannerView();
+        BribeTra.Banner.load(view);
+        idle();
+        assertNull(view.network);
+        assertEquals(0, view.getChildCount());
+    }
+
+    @Test
+    public void interstitialFromShippedSettingsLoadsAndShows() {
+        BribeTra.setAppKey("key");
+        b_2.a(this.activity);
+        idle();
+        assertEquals("Facebook", BribeTra.Interstitial.loaded.name);
+        b_2.b(this.activity);
+        idle();
+        assertEquals("Facebook", BribeTra.Interstitial.displayed.name);
+    }
+
+    @Test
+    public void eachNetworkGivesTheInterstitialByItsPlace() throws Exception {
+        for (String network : NETWORKS) {
+            BribeTra.configure(this.activity, ordered("interstitial", network, "Facebook"));
+            b_2.a(this.activity);
+            idle();
+            assertEquals(network, BribeTra.Interstitial.loaded.name);
+        }
+    }
+
+    @Test
+    public void interstitialComesFromTheNextNetworkWhenTheFirstFails() throws Exception {
+        BribeTra.configure(this.activity, ordered("interstitial", "Facebook-", "MailRu"));
+        b_2.a(this.activity);
+        idle();
+        assertNotNull(BribeTra.Interstitial.loaded);
+        assertEquals("MailRu", BribeTra.Interstitial.loaded.name);
+        b_2.b(this.activity);
+        idle();
+        assertEquals("MailRu", BribeTra.Interstitial.displayed.name);
+    }
+}

@@ -1,0 +1,104 @@
+package fr.belvoto.tarotmarseillelite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import fr.belvoto.tarotmarseillelite.animations.CoverFlow;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Issue 4: a reading from the domain choice through the shuffle to the three cards' texts. */
+@RunWith(RobolectricTestRunner.class)
+public class CardReadingTest {
+
+	@Test
+	@Config(qualifiers = "fr")
+	public void frenchLoveReadingShowsEachDealtCard() {
+		readThrough(0, "tarot_fr.db", "amour");
+	}
+
+	@Test
+	public void englishWorkReadingUsesEnglishDatabase() {
+		readThrough(1, "tarot_en.db", "pro");
+	}
+
+	private static void idle(int millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private static void clickCell(GridView grid, int position) {
+		grid.getAdapter().getView(position, null, grid).findViewById(R.id.butt).performClick();
+	}
+
+	private void readThrough(int domainCell, String databaseName, String column) {
+		TirageGitan gitan = Robolectric.buildActivity(TirageGitan.class).setup().get();
+		clickCell((GridView) gitan.findViewById(R.id.gridview_gitan), domainCell);
+		Melange melange = Robolectric.buildActivity(Melange.class,
+				shadowOf(gitan).getNextStartedActivity()).setup().get();
+		melange.findViewById(R.id.main_melange).performClick();
+		idle(2000);
+		clickCell((GridView) melange.findViewById(R.id.melange_tirage), 0);
+		TirageGitanCoverflow spread = Robolectric.buildActivity(TirageGitanCoverflow.class,
+				shadowOf(melange).getNextStartedActivity()).setup().visible().get();
+
+		// Three picks in the carousel, each a touch in the middle of the screen
+		CoverFlow flow = (CoverFlow) spread.findViewById(R.id.coverflow);
+		float x = (float) (158 * GameConfig.getInstance().getScaleX());
+		for (int i = 0; i < 3; i++) {
+			flow.getAdapter().getView(i, null, flow)
+					.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 50, 0));
+			idle(100);
+		}
+		idle(3000);
+		GridView interpretation = (GridView) spread.findViewById(R.id.interpretation);
+		assertEquals(View.VISIBLE, interpretation.getVisibility());
+		clickCell(interpretation, 0);
+		idle(3000);
+
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(
+				spread.getDatabasePath(databaseName).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		int[] slots = { R.id.layoutemplacement1, R.id.layoutemplacement2, R.id.layoutemplacement3 };
+		TextView readings = (TextView) spread.findViewById(R.id.readings);
+		Set<Integer> dealt = new HashSet<>();
+		for (int i = 0; i < 3; i++) {
+			ImageView slot = (ImageView) ((LinearLayout) spread.findViewById(slots[i])).getChildAt(0);
+			String image = spread.getResources().getResourceEntryName(
+					shadowOf(slot.getDrawable()).getCreatedFromResId());
+			int card = Integer.parseInt(image.replace("tarot", "").replace("_small", ""));
+			dealt.add(card);
+			Cursor row = db.rawQuery("SELECT nom, " + column + " FROM TAROT WHERE _id=?",
+					new String[] { String.valueOf(card) });
+			row.moveToFirst();
+			String text = readings.getText().toString();
+			assertTrue(text, text.startsWith(spread.getString(R.string.position_carte) + (i + 1)));
+			assertTrue(text, text.contains(row.getString(0).toUpperCase()));
+			assertTrue(text, text.contains(row.getString(1)));
+			row.close();
+			// the next button moves the panel on to the following card
+			((ViewGroup) spread.findViewById(R.id.next_layout)).getChildAt(0).performClick();
+			idle(2000);
+		}
+		db.close();
+		assertEquals(3, dealt.size());
+	}
+}

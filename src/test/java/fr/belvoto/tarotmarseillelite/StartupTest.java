@@ -1,0 +1,134 @@
+package fr.belvoto.tarotmarseillelite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+
+import appvendor.ServerStandIn;
+import fr.belvoto.ttoolbox.ApiUtils;
+import fr.belvoto.ttoolbox.DeviceInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Issue 3: application start, splash, device registration with the init server, open feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+    private ServerStandIn server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServerStandIn.start(0, false);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        app = RuntimeEnvironment.getApplication();
+        GameConfig.getInstance().clearActivity();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    private BeginSplashScreen splash(Intent intent) {
+        return Robolectric.buildActivity(BeginSplashScreen.class, intent).setup().get();
+    }
+
+    /** The splash's 4 s timer runs on a real thread; waits for the screen it opens. */
+    private Intent nextScreen(BeginSplashScreen splash) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private void waitForPaused(boolean expected) throws InterruptedException {
+        for (int i = 0; i < 50 && GameConfig.getInstance().getPaused() != expected; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(expected, GameConfig.getInstance().getPaused());
+    }
+
+    @Test
+    public void splashRegistersDeviceAndUpdateShowsNoticeOnHome() throws Exception {
+        server.setUpdate(true);
+        GameConfig.getInstance().setPaused(false);
+        BeginSplashScreen splash = splash(new Intent());
+
+        String init = server.waitFor("INIT GET http://mobile-gw.appvendor.example/ws_pub/init.php?", 5000);
+        assertNotNull(init);
+        String query = init.substring(init.indexOf('?') + 1);
+        Uri uri = Uri.parse(init.substring(init.indexOf("http")));
+        DeviceInfo info = GameConfig.getInstance().getListener();
+        assertEquals("xml", uri.getQueryParameter("output"));
+        assertEquals("97", uri.getQueryParameter("sku"));
+        assertEquals(info.hwUid, uri.getQueryParameter("hwuid"));
+        assertEquals(info.deviceId, uri.getQueryParameter("oudid"));
+        assertEquals(info.lang, uri.getQueryParameter("lang"));
+        assertEquals(info.timeZoneId, uri.getQueryParameter("tzid"));
+        assertEquals("false", uri.getQueryParameter("jb"));
+        assertNotNull(uri.getQueryParameter("token"));
+        assertNotNull(uri.getQueryParameter("nonce"));
+        // the signature covers everything before it
+        assertEquals(ApiUtils.hashWithSalt(query.substring(0, query.indexOf("&hash="))), uri.getQueryParameter("hash"));
+
+        waitForPaused(true);
+        Intent home = nextScreen(splash);
+        assertEquals(TarotMarseilleLite.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(TarotMarseilleLite.class, home).setup();
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(notice);
+        assertEquals(app.getString(R.string.update_msg), shadowOf(notice).getMessage().toString());
+    }
+
+    @Test
+    public void noUpdateClearsFlagAndHomeShowsNoNotice() throws Exception {
+        GameConfig.getInstance().setPaused(true);
+        splash(new Intent());
+        assertNotNull(server.waitFor("INIT ", 5000));
+        waitForPaused(false);
+        Robolectric.buildActivity(TarotMarseilleLite.class).setup();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void notificationActionOpensMelangeAndStoredPushIdSendsOneFeedback() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("nNotif", "ck-42").commit();
+        BeginSplashScreen splash = splash(new Intent().putExtra("notif_button_pressed", "amour"));
+
+        String feedback = server.waitFor("FEEDBACK POST http://push.mobile.appvendor.example/public-api/push-notif/feedback/action", 5000);
+        assertNotNull(feedback);
+        assertTrue(feedback, feedback.contains("collapse_key=ck-42") && feedback.contains("name=open") && feedback.contains("action=amour"));
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("nNotif", null));
+
+        Intent next = nextScreen(splash);
+        assertEquals(Melange.class.getName(), next.getComponent().getClassName());
+        assertEquals("amour", GameConfig.getInstance().getSaveKey());
+        long feedbacks = server.records().stream().filter(r -> r.startsWith("FEEDBACK")).count();
+        assertEquals(1, feedbacks);
+    }
+}

@@ -1,0 +1,175 @@
+// Stand-in for the app maker's servers (init server mobile-gw.appvendor.example, push feedback on
+// push.mobile.appvendor.example and push.example, push images, the info pages on redirect.example),
+// which can't be had here. It answers from its own settings and records what it receives.
+// The app's URLs stay as written: run the app's JVM with -Dhttp.proxyHost=127.0.0.1
+// -Dhttp.proxyPort=<port>, so HttpURLConnection sends every http:// request here, in absolute form.
+//
+// Run: java -cp <classes> appvendor.ServerStandIn [--port 8089] [--update true|false] [--record FILE]
+// It prints each record on standard output (and appends it to FILE); stop it by ending its process.
+package appvendor;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+public class ServerStandIn {
+    private final HttpServer server;
+    private final List<String> records = new ArrayList<>();
+    private final Writer recordFile;
+    private volatile boolean update;
+
+    private ServerStandIn(int port, boolean update, Writer recordFile) throws IOException {
+        this.update = update;
+        this.recordFile = recordFile;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts on 127.0.0.1:port (0 picks a free port); init answers carry UPDATE = update. */
+    public static ServerStandIn start(int port, boolean update) throws IOException {
+        return new ServerStandIn(port, update, null);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void setUpdate(boolean update) {
+        this.update = update;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public synchronized List<String> records() {
+        return new ArrayList<>(records);
+    }
+
+    /** The first record starting with prefix, waiting up to timeoutMillis for it; null if none came. */
+    public synchronized String waitFor(String prefix, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            for (String r : records) {
+                if (r.startsWith(prefix)) {
+                    return r;
+                }
+            }
+            long left = end - System.currentTimeMillis();
+            if (left <= 0) {
+                return null;
+            }
+            wait(left);
+        }
+    }
+
+    private synchronized void record(String line) {
+        records.add(line);
+        notifyAll();
+        System.out.println("[server stand-in] " + line);
+        if (recordFile != null) {
+            try {
+                recordFile.write(line + "\n");
+                recordFile.flush();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
+        String path = uri.getPath() == null ? "" : uri.getPath();
+        String address = "http://" + host + uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
+        String body = read(exchange.getRequestBody());
+        try {
+            if (path.endsWith("/ws_pub/init.php")) {
+                record("INIT " + exchange.getRequestMethod() + " " + address);
+                send(exchange, 200, "text/xml; charset=utf-8", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<RESPONSE><CONTENT><UPDATE>"
+                        + update + "</UPDATE></CONTENT></RESPONSE>\n").getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/push-notif/feedback/action")) {
+                record("FEEDBACK " + exchange.getRequestMethod() + " " + address + " " + body);
+                send(exchange, 200, "application/json", "{\"status\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
+            } else if (path.matches("(?i).*\\.(png|jpe?g|gif)")) {
+                record("IMAGE " + exchange.getRequestMethod() + " " + address);
+                send(exchange, 200, "image/png", image(address));
+            } else if (path.endsWith("/redir.php")) {
+                record("PAGE " + exchange.getRequestMethod() + " " + address);
+                String lang = uri.getQuery() != null && uri.getQuery().contains("lang=en") ? "en" : "fr";
+                send(exchange, 200, "text/html; charset=utf-8", ("<html lang=\"" + lang + "\"><body><h1>Tarot</h1><p>"
+                        + ("en".equals(lang) ? "More apps and news." : "Plus d'applications et de nouvelles.")
+                        + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            } else {
+                record("UNKNOWN " + exchange.getRequestMethod() + " " + address);
+                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** A solid placeholder picture whose colour follows the address, so two URLs look different. */
+    private static byte[] image(String address) throws IOException {
+        BufferedImage img = new BufferedImage(96, 48, BufferedImage.TYPE_INT_RGB);
+        Color color = Color.getHSBColor((address.hashCode() & 0xff) / 255f, 0.6f, 0.8f);
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                img.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] data) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, data.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = 8089;
+        boolean update = false;
+        Writer file = null;
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            if (args[i].equals("--port")) {
+                port = Integer.parseInt(args[i + 1]);
+            } else if (args[i].equals("--update")) {
+                update = Boolean.parseBoolean(args[i + 1]);
+            } else if (args[i].equals("--record")) {
+                file = new FileWriter(args[i + 1], true);
+            }
+        }
+        ServerStandIn standIn = new ServerStandIn(port, update, file);
+        System.out.println("[server stand-in] listening on 127.0.0.1:" + standIn.port() + ", UPDATE=" + update);
+    }
+}
