@@ -229,6 +229,8 @@ public final class BribeTra {
         /** The network whose interstitial was last displayed. */
         static NetworkConfig displayed = null;
         private static OrderedLoad pending = null;
+        /** Set when show is called while the load is under way: the interstitial shows once loaded. */
+        private static boolean showWhenLoaded = false;
 
         private Interstitial() {
         }
@@ -238,6 +240,7 @@ public final class BribeTra {
             if (pending != null) {
                 pending.cancel();
             }
+            showWhenLoaded = false;
             pending = new OrderedLoad(request(MediationSession.INTERSTITIAL, activity), new OrderedLoad.Callback() {
 
                 @Override
@@ -247,11 +250,16 @@ public final class BribeTra {
                         loaded.adapter.destroy();
                     }
                     loaded = network;
+                    if (showWhenLoaded) {
+                        showWhenLoaded = false;
+                        network.adapter.show();
+                    }
                 }
 
                 @Override
                 public void onFailed() {
                     pending = null;
+                    showWhenLoaded = false;
                     Logger.info("No interstitial network loaded.");
                 }
 
@@ -276,9 +284,13 @@ public final class BribeTra {
             pending.start();
         }
 
-        /** Shows the loaded interstitial, if one is loaded. */
+        /** Shows the loaded interstitial, or the one being loaded once it loads. */
         public static void show(Activity activity) {
             NetworkConfig network = loaded;
+            if (network == null && pending != null) {
+                showWhenLoaded = true;
+                return;
+            }
             if (network == null || !network.adapter.isLoaded()) {
                 Logger.info("No interstitial loaded to show.");
                 return;

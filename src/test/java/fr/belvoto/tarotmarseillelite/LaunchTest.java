@@ -25,10 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import appvendor.ServerStandIn;
+
 /**
- * Starts the app as a launcher does: the manifest's launcher activity, the splash run through,
- * then the screen it opens. Also the README's start command: it writes a PNG of that screen to
- * the path in the system property "screenshot" (default target/home.png).
+ * Starts the app as a launcher does, beside the server stand-in: the manifest's launcher activity,
+ * the splash run through, then the screen it opens. Also the README's start command: it prints
+ * what the stand-in received and writes a PNG of that screen to the path in the system property
+ * "screenshot" (default target/home.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +39,9 @@ public class LaunchTest {
 
 	@Test
 	public void launcherShowsSplashThenHomeScreen() throws Exception {
+		ServerStandIn server = ServerStandIn.start(0, false);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -72,5 +78,9 @@ public class LaunchTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Home screen written to " + png);
+		assertNotNull("no registration reached the server stand-in", server.waitFor("INIT", 10000));
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
 	}
 }

@@ -92,6 +92,7 @@ public class PushTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Message", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         String feedback = server.waitFor("FEEDBACK POST http://push.example/public-api/push-notif/feedback/action?", 5000);
         assertNotNull(feedback);
         assertTrue(feedback, feedback.contains("collapse_key=ck-7") && feedback.contains("action=inapp"));
@@ -149,7 +150,9 @@ public class PushTest {
     public void silentOrSwitchedOffShowsNothing() throws Exception {
         assertNull(push("action_push", "OPEN", "message", "Chut", "silent", "true"));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("notifPref", false).commit();
-        assertNull(push("action_push", "OPEN", "message", "Off"));
+        // an icon URL push takes a path that does not itself read notifPref
+        assertNull(push("action_push", "OPEN", "message", "Off", "icon_app", "http://img.appvendor.example/push/off.png"));
+        assertNull(server.waitFor("IMAGE", 100));
     }
 
     @Test

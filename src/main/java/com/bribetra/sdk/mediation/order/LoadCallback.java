@@ -1,9 +1,5 @@
 package com.bribetra.sdk.mediation.order;
 
-import com.bribetra.sdk.model.mediation.NetworkConfig;
-
-/** Told each time a network's load ends, whatever its result. */
+/** The type of the callback an order loader hands to its load listeners; nothing sets one. */
 public interface LoadCallback {
-
-    void onLoadEnded(NetworkConfig network, LoadState state);
 }

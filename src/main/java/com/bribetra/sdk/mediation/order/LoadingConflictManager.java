@@ -20,7 +20,7 @@ public class LoadingConflictManager {
      * Network name to the session currently holding it.
      */
     private final Map<String, MediationSession> loadingNetworks = new HashMap<>();
-    private static LoadingConflictManager instance;
+    private static volatile LoadingConflictManager instance;
 
     /**
      * Every loader here is reloaded whenever a held network is released.
@@ -42,7 +42,9 @@ public class LoadingConflictManager {
     public static LoadingConflictManager getInstance() {
         if (LoadingConflictManager.instance == null) {
             synchronized (LoadingConflictManager.class) {
-                LoadingConflictManager.instance = new LoadingConflictManager();
+                if (LoadingConflictManager.instance == null) {
+                    LoadingConflictManager.instance = new LoadingConflictManager();
+                }
             }
         }
 

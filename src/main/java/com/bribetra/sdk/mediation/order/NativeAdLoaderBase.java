@@ -12,13 +12,11 @@ public abstract class NativeAdLoaderBase implements LoadListener {
 
     final NetworkOrderLoaderBase orderLoader;
     protected final NetworkConfig network;
-    private final LoadCallback callback;
     private final boolean retryable;
 
     protected NativeAdLoaderBase(NetworkOrderLoader orderLoader, NetworkConfig network, LoadCallback callback, boolean retryable) {
         this.orderLoader = (NetworkOrderLoaderBase) orderLoader;
         this.network = network;
-        this.callback = callback;
         this.retryable = retryable;
     }
 
@@ -42,13 +40,8 @@ public abstract class NativeAdLoaderBase implements LoadListener {
         }
     }
 
-    /** Tells the loader's listener and callback how the network's load ended, then goes on. */
+    /** Tells the loader's listener how the network's load ended, then goes on. */
     void notifyLoaded(NetworkConfig network) {
-        NetworkOrderLoaderBase loader = this.orderLoader;
-        LoadState state = loader.getNetworkState(network).getState();
-        if (this.callback != null) {
-            this.callback.onLoadEnded(network, state);
-        }
-        loader.onNetworkEnded(network, state);
+        this.orderLoader.onNetworkEnded(network, this.orderLoader.getNetworkState(network).getState());
     }
 }

@@ -140,9 +140,10 @@ public final class NativeNetworkOrderLoader extends NetworkOrderLoaderBase {
         // The request never exceeds what is still missing: limit 5, 3 held, adLimit 4 gives 2.
         int limit = Math.min(this.limit - alreadyLoaded, adLimit);
 
-        // Nothing left to fetch: returns with the state still LOADING, no timeout and no start or
-        // end notification.
+        // Nothing left to fetch: the network waits again, with no timeout and no start or end
+        // notification.
         if (limit <= 0) {
+            networkState.setState(LoadState.WAITING);
             return;
         }
 

@@ -19,10 +19,8 @@ public abstract class NetworkOrderLoaderBase implements NetworkOrderLoader, Orde
 
     private final MediationRequest request;
     final OrderLoaderTimer timer;
-    final ContextProvider contextProvider;
     private final int concurrentLoadingNetworks;
     final int maxLoadsPerNetwork;
-    final long timeoutSeconds;
     volatile boolean stopped = true;
     LoadCallback callback = null;
     OrderLoaderListener listener = null;
@@ -40,10 +38,8 @@ public abstract class NetworkOrderLoaderBase implements NetworkOrderLoader, Orde
     ) {
         this.request = request;
         this.timer = timer;
-        this.contextProvider = contextProvider;
         this.concurrentLoadingNetworks = concurrentLoadingNetworks;
         this.maxLoadsPerNetwork = maxLoadsPerNetwork;
-        this.timeoutSeconds = timeoutSeconds;
     }
 
     protected abstract NetworkLoadState newState(NetworkConfig network);
@@ -135,8 +131,8 @@ public abstract class NetworkOrderLoaderBase implements NetworkOrderLoader, Orde
     }
 
     @Override
-    public final boolean isReady() {
-        return this.getNetworkByState(LoadState.LOADED) != null;
+    public final synchronized boolean isReady() {
+        return this.isCompleted();
     }
 
     @Override
@@ -166,7 +162,9 @@ public abstract class NetworkOrderLoaderBase implements NetworkOrderLoader, Orde
         if (this.stopped || this.finished) {
             return;
         }
-        if (!this.isCompleted()) {
+        boolean again = true;
+        while (again && !this.isCompleted()) {
+            again = false;
             for (NetworkConfig network : this.selectNetworks()) {
                 NetworkLoadState state = this.getNetworkState(network);
                 // A network that a nested reload already started is left alone.
@@ -179,13 +177,21 @@ public abstract class NetworkOrderLoaderBase implements NetworkOrderLoader, Orde
                 }
                 this.loadCounts.put(network, this.getLoadCount(network) + 1);
                 this.loadNetwork(network);
+                // load() threw: loadNetwork marked the network ERROR, and no listener ends its load.
+                if (state.getState() == LoadState.ERROR) {
+                    if (this.listener != null) {
+                        this.listener.onNetworkError(network);
+                    }
+                    LoadingConflictManager.getInstance().onNetworkLoaded(this.request.adType, network.name);
+                    again = true;
+                }
             }
         }
         if (!this.finished && this.isCompleted()) {
             this.finished = true;
             this.timer.stopTimer();
             if (this.listener != null) {
-                if (this.isReady()) {
+                if (this.getNetworkByState(LoadState.LOADED) != null) {
                     this.listener.onLoaded(this.request);
                 }
                 this.listener.onFinished(this.request);
