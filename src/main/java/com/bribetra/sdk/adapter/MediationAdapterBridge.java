@@ -42,7 +42,8 @@ final class MediationAdapterBridge extends AdapterBridge {
             this.nativeAd.setLoadListener(this.events);
             this.nativeAd.parseConfig(this.params);
             this.nativeAd.checkIntegration();
-            // The adapter loads one ad per request.
+            // The adapter loads one ad per request; the load ends once each request has answered.
+            this.events.awaited = this.adCount;
             for (int i = 0; i < this.adCount; i++) {
                 this.nativeAd.loadAd();
             }

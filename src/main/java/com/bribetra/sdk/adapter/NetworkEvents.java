@@ -35,6 +35,8 @@ final class NetworkEvents implements SessionManager, AdAdapterListener, Intersti
     boolean loaded = false;
     /** Native ads handed over with their load (Avocarrot). */
     final List<Object> nativeAds = new ArrayList<>();
+    /** Native ad requests still unanswered: Avocarrot answers each of its one-ad requests on its own. */
+    int awaited = 0;
 
     NetworkEvents(String networkName) {
         this.networkName = networkName;
@@ -190,7 +192,9 @@ final class NetworkEvents implements SessionManager, AdAdapterListener, Intersti
     @Override
     public void onAdLoaded(Object ad, NetworkAdapter adapter) {
         this.nativeAds.add(ad);
-        this.loaded();
+        if (--this.awaited <= 0) {
+            this.loaded();
+        }
     }
 
     @Override
@@ -205,6 +209,13 @@ final class NetworkEvents implements SessionManager, AdAdapterListener, Intersti
 
     @Override
     public void onAdError(AdError error) {
-        this.failed(error.message, error.type == AdError.ErrorType.NO_FILL);
+        if (--this.awaited > 0) {
+            return;
+        }
+        if (!this.nativeAds.isEmpty()) {
+            this.loaded();
+        } else {
+            this.failed(error.message, error.type == AdError.ErrorType.NO_FILL);
+        }
     }
 }

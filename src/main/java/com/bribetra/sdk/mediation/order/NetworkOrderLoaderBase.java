@@ -28,6 +28,10 @@ public abstract class NetworkOrderLoaderBase implements NetworkOrderLoader, Orde
     private final Map<NetworkConfig, Integer> loadCounts = new IdentityHashMap<>();
     private boolean finished = false;
 
+    /**
+     * contextProvider and timeoutSeconds are not read: the adapters come built for their context,
+     * and each network's timeout comes from its settings (AdRequestParams.getTimeout).
+     */
     protected NetworkOrderLoaderBase(
             MediationRequest request,
             OrderLoaderTimer timer,

@@ -11,6 +11,7 @@ import com.bribetra.sdk.adapter.nativead.NativeAdAdapter;
 import com.bribetra.sdk.model.mediation.MediationRequest;
 import com.bribetra.sdk.model.mediation.MediationSession;
 import com.bribetra.sdk.model.mediation.NetworkConfig;
+import com.bribetra.sdk.network.nativeads.NativeAdItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+/**
+ * The README's native ads example (run on its own with -Dtest=NativeOrderExample): loads native ads
+ * over the native networks of the shipped settings and prints each network's final state and ads.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NativeOrderExample {
@@ -28,35 +35,37 @@ public class NativeOrderExample {
     public void run() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MediationRequest request = BribeTra.request(MediationSession.NATIVE, activity);
-        NativeNetworkOrderLoader loader = new NativeNetworkOrderLoader(request, 6,
-                new OrderLoaderTimerAndroid(MediationSession.NATIVE, null), () -> activity, 2, 2, 10);
+        // 3 ads wanted; one network loading at a time, one load per network.
+        NativeNetworkOrderLoader loader = new NativeNetworkOrderLoader(request, 3,
+                new OrderLoaderTimerAndroid(MediationSession.NATIVE, null), () -> activity, 1, 1, 10);
         loader.setListener(new OrderLoaderListener() {
             public void onNetworkLoaded(MediationRequest mediation, NetworkConfig network) {
-                System.out.println("loaded " + network.name);
             }
 
             public void onLoaded(MediationRequest mediation) {
-                System.out.println("onLoaded");
             }
 
             public void onFinished(MediationRequest mediation) {
-                System.out.println("onFinished");
+                System.out.println("order finished");
             }
 
             public void onNetworkError(NetworkConfig network) {
-                System.out.println("error " + network.name);
             }
 
             public void onNetworkStateChanged(NetworkConfig network, LoadState state) {
-                System.out.println("state " + network.name + " " + state + " t=" + android.os.SystemClock.uptimeMillis() + " " + System.currentTimeMillis());
+                System.out.println(network.name + " -> " + state);
             }
         });
         loader.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         for (NetworkConfig network : request.networks) {
-            NativeNetworkLoadState state = (NativeNetworkLoadState) loader.getNetworkState(network);
-            System.out.println(network.name + ": " + state.getState() + ", " + state.getAdCount() + " ads " + ((NativeAdAdapter) network.adapter).getNativeAds()
-                + " checker=" + new LoadedNetworkChecker(network, 0).isLoaded());
+            NetworkLoadState state = loader.getNetworkState(network);
+            List<String> ads = new ArrayList<>();
+            for (Object ad : state.isLoaded() ? ((NativeAdAdapter) network.adapter).getNativeAds() : List.of()) {
+                ads.add(ad instanceof NativeAdItem ? ((NativeAdItem<?>) ad).title : ad.getClass().getSimpleName());
+            }
+            System.out.println(network.name + ": " + state.getState() + ", can show: "
+                    + new LoadedNetworkChecker(network, 0).isLoaded() + ", ads: " + ads);
         }
         loader.stop();
     }
