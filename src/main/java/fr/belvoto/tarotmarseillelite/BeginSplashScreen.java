@@ -188,6 +188,8 @@ public class BeginSplashScreen extends Activity implements DeviceInfo.Callback {
 
 		// result on reception of Paused flag
 		if (xmlResult != null) {
+			// TirageGitanCoverflow reads its button and dialog settings from this answer
+			GameConfig.getInstance().setLastMessage(xmlResult);
 			// Results of 10 characters or fewer count as no settings. Every path that does not
 			// find UPDATE equal to "true" leaves paused false.
 			if (xmlResult.length() > 10) {

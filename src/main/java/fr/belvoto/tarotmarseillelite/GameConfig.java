@@ -99,6 +99,8 @@ public class GameConfig {
 	
 	public String getLastMessage() { return m_sMsg; }
 
+	public void setLastMessage( String s ) { m_sMsg = s; }
+
 	public void clearActivity()
 	{
 		if ( m_oActivity != null ) m_oActivity = null;

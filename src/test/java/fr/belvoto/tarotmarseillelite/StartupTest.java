@@ -71,6 +71,7 @@ public class StartupTest {
             Thread.sleep(100);
         }
         assertEquals(expected, GameConfig.getInstance().getPaused());
+        assertTrue(GameConfig.getInstance().getLastMessage().contains("<UPDATE>" + expected + "</UPDATE>"));
     }
 
     @Test
