@@ -100,6 +100,11 @@ public class GCMIntentService extends IntentService {
      */
     @SuppressLint("LongLogTag")
     final void showNotification(Bundle extras) throws InterruptedException, ExecutionException {
+        // One service instance handles every queued push: each starts with no buttons and the
+        // default style.
+        buttons.clear();
+        useDefaultStyle = true;
+
         // Any unlock_device value other than "false" (in any case) wakes the screen, so "0" or
         // "no" also wake it. An empty value counts as "false".
         if (extras.containsKey("unlock_device")) {

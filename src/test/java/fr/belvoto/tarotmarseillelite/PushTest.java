@@ -42,6 +42,8 @@ public class PushTest {
     private static final String LONG = "Votre tirage du jour vous attend : amour, travail et entourage.";
     private ServerStandIn server;
     private Application app;
+    /** One service handles all the pushes of a test, as an IntentService handles its queue. */
+    private GCMIntentService service;
 
     @Before
     public void setUp() throws Exception {
@@ -71,7 +73,9 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
         final Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
-        final GCMIntentService service = Robolectric.buildService(GCMIntentService.class, started).create().get();
+        if (service == null) {
+            service = Robolectric.buildService(GCMIntentService.class, started).create().get();
+        }
         Thread worker = new Thread(() -> service.onHandleIntent(started));
         worker.start();
         worker.join(30000);
@@ -144,6 +148,15 @@ public class PushTest {
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(BeginSplashScreen.class.getName(), splash.getComponent().getClassName());
         assertEquals("amour", splash.getStringExtra("notif_button_pressed"));
+    }
+
+    @Test
+    public void eachPushStartsWithoutTheLastOnesButtonsAndStyle() throws Exception {
+        push("action_push", "OPEN", "message", LONG, "image", "{\"url\":\"tarot1\"}",
+                "btn", "[{\"name\":\"Amour\",\"action\":\"AMOUR\"}]");
+        Notification n = push("action_push", "OPEN", "title", "Suite", "message", "Court");
+        assertEquals("Suite", text(n, Notification.EXTRA_TITLE));
+        assertNull(n.actions);
     }
 
     @Test
