@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -133,7 +134,7 @@ public final class BribeTra {
     public static synchronized MediationRequest request(MediationSession adType, Context context) {
         start(context);
         List<NetworkConfig> networks = new ArrayList<>();
-        JSONArray entries = settings.optJSONArray(adType.name().toLowerCase());
+        JSONArray entries = settings.optJSONArray(adType.name().toLowerCase(Locale.ROOT));
         for (int i = 0; entries != null && i < entries.length(); i++) {
             JSONObject entry = entries.optJSONObject(i);
             String name = entry == null ? null : entry.optString("network", null);

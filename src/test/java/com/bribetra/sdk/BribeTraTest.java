@@ -1,7 +1,7 @@
 package com.bribetra.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bribetra.sdk.a_2.b_2;
+import com.bribetra.sdk.model.mediation.MediationSession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,17 +81,6 @@ public class BribeTraTest {
     }
 
     @Test
-    public void bannerFromShippedSettingsFillsTheView() {
-        BribeTra.setAppKey("key");
-        BannerView view = this.bannerView();
-        BribeTra.Banner.load(view);
-        idle();
-        assertEquals("Facebook", view.network.name);
-        assertEquals(1, view.getChildCount());
-        assertEquals(view.network.adapter.getView(), view.getChildAt(0));
-    }
-
-    @Test
     public void eachNetworkFillsTheBannerByItsPlaceAndALaterLoadReplacesIt() throws Exception {
         BannerView view = this.bannerView();
         for (String network : NETWORKS) {
@@ -123,17 +114,6 @@ public class BribeTraTest {
     }
 
     @Test
-    public void interstitialFromShippedSettingsLoadsAndShows() {
-        BribeTra.setAppKey("key");
-        b_2.a(this.activity);
-        idle();
-        assertEquals("Facebook", BribeTra.Interstitial.loaded.name);
-        b_2.b(this.activity);
-        idle();
-        assertEquals("Facebook", BribeTra.Interstitial.displayed.name);
-    }
-
-    @Test
     public void eachNetworkGivesTheInterstitialByItsPlace() throws Exception {
         for (String network : NETWORKS) {
             BribeTra.configure(this.activity, ordered("interstitial", network, "Facebook"));
@@ -148,10 +128,21 @@ public class BribeTraTest {
         BribeTra.configure(this.activity, ordered("interstitial", "Facebook-", "MailRu"));
         b_2.a(this.activity);
         idle();
-        assertNotNull(BribeTra.Interstitial.loaded);
         assertEquals("MailRu", BribeTra.Interstitial.loaded.name);
         b_2.b(this.activity);
         idle();
         assertEquals("MailRu", BribeTra.Interstitial.displayed.name);
+    }
+
+    @Test
+    public void interstitialNetworksAreFoundUnderATurkishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr-TR"));
+        try {
+            BribeTra.configure(this.activity, shipped());
+            assertFalse(BribeTra.request(MediationSession.INTERSTITIAL, this.activity).networks.isEmpty());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

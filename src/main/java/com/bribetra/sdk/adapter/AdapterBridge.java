@@ -2,7 +2,6 @@ package com.bribetra.sdk.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 
 import com.bribetra.sdk.adapter.nativead.NativeAdAdapter;
 import com.bribetra.sdk.exception.load.NetworkLoadException;
@@ -17,9 +16,6 @@ import com.bribetra.sdk.q.interstitial.InterstitialAdCallback;
 import com.bribetra.sdk.util.Logger;
 
 import org.json.JSONObject;
-
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Drives one network's own adapter, in its own family's method names, as the core's AdAdapter.
@@ -127,20 +123,6 @@ public abstract class AdapterBridge implements NativeAdAdapter {
     @Override
     public final void setAdCount(int adCount) {
         this.adCount = adCount;
-    }
-
-    @Override
-    public View getView() {
-        return null;
-    }
-
-    @Override
-    public void show() {
-    }
-
-    @Override
-    public List<?> getNativeAds() {
-        return Collections.emptyList();
     }
 
     /** An integration check that fails is logged; the load goes on. */

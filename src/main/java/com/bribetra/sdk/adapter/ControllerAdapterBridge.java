@@ -33,7 +33,6 @@ final class ControllerAdapterBridge extends AdapterBridge {
             this.banner.loadBanner();
         } else if (this.interstitial != null) {
             this.interstitial.setListener2(this.events);
-            this.interstitial.onInterstitialLoaded(this.events);
             this.interstitial.parseConfig(this.params);
             this.check(this.interstitial::requestPermissions);
             this.interstitial.loadInterstitial();

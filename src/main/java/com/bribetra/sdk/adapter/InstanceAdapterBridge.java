@@ -7,16 +7,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bribetra.sdk.network.AdapterError;
-import com.bribetra.sdk.network.nativead.BaseNativeAdAdapter;
 import com.bribetra.sdk.network.nativead.NativeAdAdapter;
 import com.bribetra.sdk.q.interstitial.InterstitialAdCallback;
 
 import org.json.JSONObject;
 
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Drives an AerServ/StartApp-family adapter (AdapterError.BannerAdapter, its interstitial,
@@ -27,9 +23,6 @@ final class InstanceAdapterBridge extends AdapterBridge {
 
     static final long POLL_MS = 250;
     static final int MAX_POLLS = 240;
-
-    /** Providers initialised with an Activity (AerServ initialises only from one). */
-    private static final Set<Object> INITIALISED = Collections.synchronizedSet(new HashSet<>());
 
     private final com.bribetra.sdk.network.ExpirationPolicy provider;
     private final Context context;
@@ -51,7 +44,7 @@ final class InstanceAdapterBridge extends AdapterBridge {
 
     @Override
     void start() throws Exception {
-        if (this.context instanceof Activity && INITIALISED.add(this.provider)) {
+        if (this.context instanceof Activity && !this.provider.isInitialized()) {
             this.provider.initialize(this.context);
         }
         if (this.banner != null) {
@@ -110,7 +103,7 @@ final class InstanceAdapterBridge extends AdapterBridge {
 
     @Override
     public List<?> getNativeAds() {
-        return this.nativeAd instanceof BaseNativeAdAdapter ? ((BaseNativeAdAdapter) this.nativeAd).providerAds : this.nativeAd.getAds();
+        return this.nativeAd.getAds();
     }
 
     @Override

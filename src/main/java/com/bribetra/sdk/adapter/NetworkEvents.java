@@ -49,6 +49,7 @@ final class NetworkEvents implements SessionManager, AdAdapterListener, Intersti
     /** A new load starts. */
     void reset() {
         this.answered = false;
+        this.loaded = false;
     }
 
     void loaded() {

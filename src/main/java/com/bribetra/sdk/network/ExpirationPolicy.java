@@ -41,8 +41,9 @@ public interface ExpirationPolicy extends com.bribetra.sdk.adapter.ExpirationPol
     default void setLoadOptions(AdViewOptions options) {
     }
 
+    /** A provider that needs nothing more than its settings is ready once configured. */
     default boolean isInitialized() {
-        return false;
+        return isConfigured();
     }
 
     default AdRequestParams getRequestParams() {

@@ -1,5 +1,8 @@
 package com.bribetra.sdk.mediation.order;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bribetra.sdk.model.mediation.MediationRequest;
 import com.bribetra.sdk.model.mediation.NetworkConfig;
 import com.bribetra.sdk.util.Logger;
@@ -122,7 +125,8 @@ public abstract class NetworkOrderLoaderBase implements NetworkOrderLoader, Orde
     @Override
     public final void stop() {
         this.stopped = true;
-        this.timer.stopTimer();
+        // Posted behind the timer's start, which creates the timer on the main looper.
+        new Handler(Looper.getMainLooper()).post(this.timer::stopTimer);
         LoadingConflictManager conflicts = LoadingConflictManager.getInstance();
         synchronized (conflicts.loaders) {
             conflicts.loaders.remove(this);
@@ -181,6 +185,11 @@ public abstract class NetworkOrderLoaderBase implements NetworkOrderLoader, Orde
                 }
                 this.loadCounts.put(network, this.getLoadCount(network) + 1);
                 this.loadNetwork(network);
+                // Nothing was left to fetch: no load was made, so neither the count nor the lock stands.
+                if (state.getState() == LoadState.WAITING) {
+                    this.loadCounts.put(network, this.getLoadCount(network) - 1);
+                    LoadingConflictManager.getInstance().onNetworkLoaded(this.request.adType, network.name);
+                }
                 // load() threw: loadNetwork marked the network ERROR, and no listener ends its load.
                 if (state.getState() == LoadState.ERROR) {
                     if (this.listener != null) {
@@ -193,7 +202,7 @@ public abstract class NetworkOrderLoaderBase implements NetworkOrderLoader, Orde
         }
         if (!this.finished && this.isCompleted()) {
             this.finished = true;
-            this.timer.stopTimer();
+            this.stop();
             if (this.listener != null) {
                 if (this.getNetworkByState(LoadState.LOADED) != null) {
                     this.listener.onLoaded(this.request);

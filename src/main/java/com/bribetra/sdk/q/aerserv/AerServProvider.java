@@ -82,6 +82,11 @@ public final class AerServProvider implements ExpirationPolicy {
     }
 
     @Override
+    public final boolean isInitialized() {
+        return this.initialized;
+    }
+
+    @Override
     public final void configure(Context context, JSONObject parameters) throws InvalidProviderParamsException {
         // Settings are parsed before initialize, which reads settings.key. Invalid parameters
         // throw, and initialize is then not reached.

@@ -1,6 +1,7 @@
 package com.bribetra.sdk.mediation.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +131,19 @@ public class NativeNetworkOrderLoaderTest {
         assertEquals(LoadState.LOADED, state(loader, "Facebook"));
         // Facebook's two ads already cover the limit, so MailRu is never asked.
         assertEquals(LoadState.WAITING, state(loader, "MailRu"));
+    }
+
+    @Test
+    public void noEventReachesTheListenerAfterTheOrderFinishesAndItsTimerStops() throws Exception {
+        // Avocarrot's load throws: that order ends inside start(), before its timer is made.
+        NativeNetworkOrderLoader thrown = this.start(this.request("[{network: Avocarrot, params: {}}]", 0), 2, 3, 1);
+        this.events.clear();
+        // Three networks load at once; Facebook's two ads end the order while the other two still load.
+        NativeNetworkOrderLoader loader = this.start(this.request("[{network: Facebook, params: {p: f}},"
+                + "{network: MailRu, params: {si: 2003}}, {network: Avocarrot, params: {p: a}}]", 0), 2, 3, 1);
+        idle();
+        assertEquals(List.of("loaded Facebook", "onLoaded", "onFinished"), this.events);
+        assertFalse(thrown.timer.isRunning() || loader.timer.isRunning());
+        assertFalse(LoadingConflictManager.getInstance().loaders.contains(loader));
     }
 }

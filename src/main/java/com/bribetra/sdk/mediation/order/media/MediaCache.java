@@ -1,9 +1,6 @@
 package com.bribetra.sdk.mediation.order.media;
 
-import java.util.EnumSet;
-import java.util.Set;
-
-/** Which media the SDK caches ahead of showing a native ad; none until enabled. */
+/** Which media the SDK caches ahead of showing a native ad: none. */
 public final class MediaCache {
 
     public enum Feature {
@@ -12,13 +9,11 @@ public final class MediaCache {
 
     private static final MediaCache INSTANCE = new MediaCache();
 
-    private final Set<Feature> enabled = EnumSet.noneOf(Feature.class);
-
     public static MediaCache getInstance() {
         return INSTANCE;
     }
 
     public boolean isEnabled(Feature feature) {
-        return this.enabled.contains(feature);
+        return false;
     }
 }
