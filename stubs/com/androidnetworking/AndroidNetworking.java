@@ -16,9 +16,6 @@ public class AndroidNetworking {
     }
 
     public static synchronized Handler getDelivery() {
-        if (delivery == null) {
-            delivery = new Handler(android.os.Looper.getMainLooper());
-        }
         return delivery;
     }
 

@@ -7,14 +7,12 @@ import android.content.Context;
 
 public class AppsFlyerLib {
     private static final AppsFlyerLib instance = new AppsFlyerLib();
-    private String devKey;
 
     public static AppsFlyerLib getInstance() {
         return instance;
     }
 
     public void startTracking(Application application, String key) {
-        devKey = key;
     }
 
     public void registerConversionListener(Context context, AppsFlyerConversionListener listener) {

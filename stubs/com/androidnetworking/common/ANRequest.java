@@ -60,7 +60,7 @@ public class ANRequest {
                 }
                 final boolean ok = failure == null && code >= 200 && code < 300;
                 final String answer = body;
-                final ANError error = ok ? null : new ANError(code, body, failure);
+                final ANError error = ok ? null : new ANError(code, failure);
                 AndroidNetworking.getDelivery().post(new Runnable() {
                     @Override
                     public void run() {

@@ -3,5 +3,5 @@
 package com.androidnetworking.common;
 
 public enum Priority {
-    LOW, MEDIUM, HIGH, IMMEDIATE
+    LOW, MEDIUM, HIGH
 }

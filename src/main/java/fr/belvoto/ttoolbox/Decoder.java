@@ -10,9 +10,6 @@ import java.nio.charset.StandardCharsets;
 class Decoder {
 
 	static byte[] decode(String encoded) throws IOException {
-		if (encoded == null) {
-			throw new IOException("nothing to decode");
-		}
 		return encoded.getBytes(StandardCharsets.UTF_8);
 	}
 }

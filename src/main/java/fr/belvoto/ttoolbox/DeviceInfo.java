@@ -40,6 +40,8 @@ public class DeviceInfo {
 
 	private static DeviceInfo instance;
 	private static BroadcastReceiver tokenReceiver;
+	/** Where the token is kept: the app of the last register() call. */
+	private static Context tokenContext;
 
 	public String hwUid;
 	public String uid;
@@ -68,6 +70,9 @@ public class DeviceInfo {
 		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		hwUid = androidId != null ? androidId : deviceId;
 		uid = hwUid;
+		if (pushId.length() == 0) {
+			pushId = prefs.getString("pushId", "");
+		}
 		deviceToken = pushId;
 		int skuId = context.getResources().getIdentifier("sku", "string", context.getPackageName());
 		sku = skuId != 0 ? context.getString(skuId) : "";
@@ -104,9 +109,9 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * Asks for the push token, then sends the signed device query (url + output, extra, nonce ds)
-	 * on a worker thread. The server's answer goes to callback.onResult on that thread, only when
-	 * the server answers 200.
+	 * Asks for the push token when none is kept, and at once sends the signed device query (url + output,
+	 * extra, nonce ds) on a worker thread; the token goes with later registrations. The server's answer
+	 * goes to callback.onResult on that thread, only when the server answers 200.
 	 */
 	public static void register(Context context, final Callback callback, String output, String url, String extra, String ds) {
 		final Context appContext = context.getApplicationContext();
@@ -138,6 +143,7 @@ public class DeviceInfo {
 	}
 
 	private static synchronized void listenForPushId(Context appContext) {
+		tokenContext = appContext;
 		if (tokenReceiver != null) {
 			return;
 		}
@@ -147,6 +153,7 @@ public class DeviceInfo {
 				String token = intent.getStringExtra("pushID");
 				if (token != null && token.length() > 0) {
 					pushId = token;
+					tokenContext.getSharedPreferences("ttoolbox", Context.MODE_PRIVATE).edit().putString("pushId", token).apply();
 					DeviceInfo current = instance;
 					if (current != null) {
 						current.deviceToken = token;

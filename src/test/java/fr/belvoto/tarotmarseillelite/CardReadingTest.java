@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,6 +23,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,27 @@ public class CardReadingTest {
 		readThrough(1, "tarot_en.db", "pro");
 	}
 
+	@After
+	public void tearDown() {
+		GameConfig.getInstance().setLastMessage("");
+	}
+
+	@Test
+	public void initAnswerButtonShowsPubBarThatOpensItsLinkInside() {
+		String link = "http://pub.appvendor.example/voyance";
+		GameConfig.getInstance().setLastMessage("<RESPONSE><CONTENT><FB_ANL>0</FB_ANL><FB_ACL>0</FB_ACL>"
+				+ "<BTNSHOW>1</BTNSHOW><BTNLABEL>Voyance</BTNLABEL><BTNLINK>" + link + "</BTNLINK>"
+				+ "<DIALOGSHOW>0</DIALOGSHOW><AD>1</AD></CONTENT></RESPONSE>");
+		TirageGitanCoverflow spread = pickThreeCards(0);
+		assertEquals(View.VISIBLE, spread.findViewById(R.id.pubarre).getVisibility());
+		Button pub = (Button) spread.findViewById(R.id.buttonpub);
+		assertEquals("Voyance", pub.getText().toString());
+		pub.performClick();
+		Intent browser = shadowOf(spread).getNextStartedActivity();
+		assertEquals(InsideBrowser.class.getName(), browser.getComponent().getClassName());
+		assertEquals(link, browser.getStringExtra("urlInside"));
+	}
+
 	private static void idle(int millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
@@ -50,7 +74,7 @@ public class CardReadingTest {
 		grid.getAdapter().getView(position, null, grid).findViewById(R.id.butt).performClick();
 	}
 
-	private void readThrough(int domainCell, String databaseName, String column) {
+	private TirageGitanCoverflow pickThreeCards(int domainCell) {
 		TirageGitan gitan = Robolectric.buildActivity(TirageGitan.class).setup().get();
 		clickCell((GridView) gitan.findViewById(R.id.gridview_gitan), domainCell);
 		Melange melange = Robolectric.buildActivity(Melange.class,
@@ -70,6 +94,11 @@ public class CardReadingTest {
 			idle(100);
 		}
 		idle(3000);
+		return spread;
+	}
+
+	private void readThrough(int domainCell, String databaseName, String column) {
+		TirageGitanCoverflow spread = pickThreeCards(domainCell);
 		GridView interpretation = (GridView) spread.findViewById(R.id.interpretation);
 		assertEquals(View.VISIBLE, interpretation.getVisibility());
 		clickCell(interpretation, 0);

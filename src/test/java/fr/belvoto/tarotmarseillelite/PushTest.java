@@ -186,6 +186,9 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(broadcast[0].length() > 0);
         assertEquals(broadcast[0], DeviceInfo.pushId);
+        DeviceInfo.pushId = "";
+        DeviceInfo.reset();
+        assertEquals(broadcast[0], DeviceInfo.getInstance(app, null).deviceToken);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sentTokenToServer", false));
     }
 }

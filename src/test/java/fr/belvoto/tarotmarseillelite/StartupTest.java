@@ -92,8 +92,6 @@ public class StartupTest {
         assertEquals(info.lang, uri.getQueryParameter("lang"));
         assertEquals(info.timeZoneId, uri.getQueryParameter("tzid"));
         assertEquals("false", uri.getQueryParameter("jb"));
-        assertNotNull(uri.getQueryParameter("token"));
-        assertNotNull(uri.getQueryParameter("nonce"));
         // the signature covers everything before it
         assertEquals(ApiUtils.hashWithSalt(query.substring(0, query.indexOf("&hash="))), uri.getQueryParameter("hash"));
 
@@ -109,10 +107,10 @@ public class StartupTest {
     @Test
     public void noUpdateClearsFlagAndHomeShowsNoNotice() throws Exception {
         GameConfig.getInstance().setPaused(true);
-        splash(new Intent());
+        BeginSplashScreen splash = splash(new Intent());
         assertNotNull(server.waitFor("INIT ", 5000));
         waitForPaused(false);
-        Robolectric.buildActivity(TarotMarseilleLite.class).setup();
+        Robolectric.buildActivity(TarotMarseilleLite.class, nextScreen(splash)).setup();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

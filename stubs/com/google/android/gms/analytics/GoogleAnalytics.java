@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics v4 (com.google.android.gms.analytics.GoogleAnalytics), a retired
-// service: makes trackers and counts the activities reported started. Sends nothing.
+// service: makes trackers and takes the activities' start and stop reports. Sends nothing.
 package com.google.android.gms.analytics;
 
 import android.app.Activity;
@@ -7,7 +7,6 @@ import android.content.Context;
 
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
-    private int startedActivities;
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -17,14 +16,12 @@ public class GoogleAnalytics {
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker();
     }
 
-    public synchronized void reportActivityStart(Activity activity) {
-        startedActivities++;
+    public void reportActivityStart(Activity activity) {
     }
 
-    public synchronized void reportActivityStop(Activity activity) {
-        startedActivities = Math.max(0, startedActivities - 1);
+    public void reportActivityStop(Activity activity) {
     }
 }
