@@ -225,7 +225,7 @@ public final class BribeTra {
     /** The interstitial, loaded ahead and shown later (b_2.a, b_2.b). */
     public static final class Interstitial {
 
-        /** The network whose interstitial is loaded, until it is dismissed. */
+        /** The network whose interstitial is loaded, until it is shown. */
         static NetworkConfig loaded = null;
         /** The network whose interstitial was last displayed. */
         static NetworkConfig displayed = null;
@@ -253,7 +253,7 @@ public final class BribeTra {
                     loaded = network;
                     if (showWhenLoaded) {
                         showWhenLoaded = false;
-                        network.adapter.show();
+                        show(activity);
                     }
                 }
 
@@ -276,9 +276,6 @@ public final class BribeTra {
 
                 @Override
                 public void onDismissed(NetworkConfig network) {
-                    if (loaded == network) {
-                        loaded = null;
-                    }
                     network.adapter.destroy();
                 }
             });
@@ -288,7 +285,7 @@ public final class BribeTra {
         /** Shows the loaded interstitial, or the one being loaded once it loads. */
         public static void show(Activity activity) {
             NetworkConfig network = loaded;
-            if (network == null && pending != null) {
+            if (pending != null) {
                 showWhenLoaded = true;
                 return;
             }
@@ -296,6 +293,7 @@ public final class BribeTra {
                 Logger.info("No interstitial loaded to show.");
                 return;
             }
+            loaded = null;
             network.adapter.show();
         }
     }

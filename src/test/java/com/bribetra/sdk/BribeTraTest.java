@@ -31,7 +31,7 @@ import java.util.Scanner;
 @Config(application = Application.class)
 public class BribeTraTest {
 
-    private static final String[] NETWORKS = {"Facebook", "InMobi", "MailRu", "Avocarrot", "AerServ", "StartApp"};
+    static final String[] NETWORKS = {"Facebook", "InMobi", "MailRu", "Avocarrot", "AerServ", "StartApp"};
 
     private Activity activity;
 
@@ -55,7 +55,7 @@ public class BribeTraTest {
     }
 
     /** The shipped settings with the ad type's list reordered to the given networks; a "-" suffix empties its placement. */
-    private static JSONObject ordered(String adType, String... networks) throws Exception {
+    static JSONObject ordered(String adType, String... networks) throws Exception {
         JSONObject settings = shipped();
         JSONArray shippedList = settings.getJSONArray(adType);
         JSONArray list = new JSONArray();
