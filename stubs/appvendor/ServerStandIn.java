@@ -5,6 +5,8 @@
 // -Dhttp.proxyPort=<port>, so HttpURLConnection sends every http:// request here, in absolute form.
 //
 // Run: java -cp <classes> appvendor.ServerStandIn [--port 8089] [--update true|false] [--record FILE]
+//   [--btnshow 0|1 --btnlabel LABEL --btnlink URL --ad 0|1 --dialogshow 0|1 --dialogtitle T --dialogmsg M]
+// Each init answer tag under CONTENT is set by the option of its name in lower case (--fb_anl, --fb_acl too).
 // It prints each record on standard output (and appends it to FILE); stop it by ending its process.
 package appvendor;
 
@@ -24,7 +26,10 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -32,10 +37,11 @@ public class ServerStandIn {
     private final HttpServer server;
     private final List<String> records = new ArrayList<>();
     private final Writer recordFile;
-    private volatile boolean update;
+    /** The init answer's CONTENT tags in order: UPDATE, then the reading screen's button and dialog (none shown by default). */
+    private final Map<String, String> content = new LinkedHashMap<>();
 
-    private ServerStandIn(int port, boolean update, Writer recordFile) throws IOException {
-        this.update = update;
+    private ServerStandIn(int port, Map<String, String> content, Writer recordFile) throws IOException {
+        this.content.putAll(content);
         this.recordFile = recordFile;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -44,7 +50,19 @@ public class ServerStandIn {
 
     /** Starts on 127.0.0.1:port (0 picks a free port); init answers carry UPDATE = update. */
     public static ServerStandIn start(int port, boolean update) throws IOException {
-        return new ServerStandIn(port, update, null);
+        Map<String, String> content = defaults();
+        content.put("UPDATE", String.valueOf(update));
+        return new ServerStandIn(port, content, null);
+    }
+
+    private static Map<String, String> defaults() {
+        Map<String, String> content = new LinkedHashMap<>();
+        String[] tags = {"UPDATE", "false", "FB_ANL", "0", "FB_ACL", "0", "BTNSHOW", "0", "BTNLABEL", "", "BTNLINK", "",
+                "DIALOGSHOW", "0", "DIALOGTITLE", "", "DIALOGMSG", "", "AD", "1"};
+        for (int i = 0; i < tags.length; i += 2) {
+            content.put(tags[i], tags[i + 1]);
+        }
+        return content;
     }
 
     public int port() {
@@ -52,7 +70,21 @@ public class ServerStandIn {
     }
 
     public void setUpdate(boolean update) {
-        this.update = update;
+        set("UPDATE", String.valueOf(update));
+    }
+
+    /** Sets one tag of the init answer's CONTENT, as its command-line option does. */
+    public synchronized void set(String tag, String value) {
+        content.put(tag, value);
+    }
+
+    private synchronized String initAnswer() {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<RESPONSE><CONTENT>");
+        for (Map.Entry<String, String> tag : content.entrySet()) {
+            String value = tag.getValue().replace("&", "&amp;").replace("<", "&lt;");
+            xml.append('<').append(tag.getKey()).append('>').append(value).append("</").append(tag.getKey()).append('>');
+        }
+        return xml.append("</CONTENT></RESPONSE>\n").toString();
     }
 
     public void stop() {
@@ -102,8 +134,7 @@ public class ServerStandIn {
         try {
             if (path.endsWith("/ws_pub/init.php")) {
                 record("INIT " + exchange.getRequestMethod() + " " + address);
-                send(exchange, 200, "text/xml; charset=utf-8", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<RESPONSE><CONTENT><UPDATE>"
-                        + update + "</UPDATE></CONTENT></RESPONSE>\n").getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "text/xml; charset=utf-8", initAnswer().getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/push-notif/feedback/action")) {
                 record("FEEDBACK " + exchange.getRequestMethod() + " " + address + " " + body);
                 send(exchange, 200, "application/json", "{\"status\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
@@ -158,18 +189,18 @@ public class ServerStandIn {
 
     public static void main(String[] args) throws IOException {
         int port = 8089;
-        boolean update = false;
+        Map<String, String> content = defaults();
         Writer file = null;
         for (int i = 0; i + 1 < args.length; i += 2) {
             if (args[i].equals("--port")) {
                 port = Integer.parseInt(args[i + 1]);
-            } else if (args[i].equals("--update")) {
-                update = Boolean.parseBoolean(args[i + 1]);
             } else if (args[i].equals("--record")) {
                 file = new FileWriter(args[i + 1], true);
+            } else if (content.containsKey(args[i].substring(2).toUpperCase(Locale.ROOT))) {
+                content.put(args[i].substring(2).toUpperCase(Locale.ROOT), args[i + 1]);
             }
         }
-        ServerStandIn standIn = new ServerStandIn(port, update, file);
-        System.out.println("[server stand-in] listening on 127.0.0.1:" + standIn.port() + ", UPDATE=" + update);
+        ServerStandIn standIn = new ServerStandIn(port, content, file);
+        System.out.println("[server stand-in] listening on 127.0.0.1:" + standIn.port() + ", " + content);
     }
 }

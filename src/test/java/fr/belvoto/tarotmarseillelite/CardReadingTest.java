@@ -1,9 +1,11 @@
 package fr.belvoto.tarotmarseillelite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import appvendor.ServerStandIn;
 import fr.belvoto.tarotmarseillelite.animations.CoverFlow;
 
 import java.time.Duration;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 4: a reading from the domain choice through the shuffle to the three cards' texts. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +55,9 @@ public class CardReadingTest {
 	}
 
 	@Test
-	public void initAnswerButtonShowsPubBarThatOpensItsLinkInside() {
-		String link = "http://pub.appvendor.example/voyance";
-		GameConfig.getInstance().setLastMessage("<RESPONSE><CONTENT><FB_ANL>0</FB_ANL><FB_ACL>0</FB_ACL>"
-				+ "<BTNSHOW>1</BTNSHOW><BTNLABEL>Voyance</BTNLABEL><BTNLINK>" + link + "</BTNLINK>"
-				+ "<DIALOGSHOW>0</DIALOGSHOW><AD>1</AD></CONTENT></RESPONSE>");
+	public void initAnswerButtonOpensItsLinkInsideOrBySystemAfterItsDialog() throws Exception {
+		String link = "http://redirect.example/redir.php?r=android&comfrom=106";
+		startWithInitAnswer("BTNSHOW", "1", "BTNLABEL", "Voyance", "BTNLINK", link);
 		TirageGitanCoverflow spread = pickThreeCards(0);
 		assertEquals(View.VISIBLE, spread.findViewById(R.id.pubarre).getVisibility());
 		Button pub = (Button) spread.findViewById(R.id.buttonpub);
@@ -64,6 +66,36 @@ public class CardReadingTest {
 		Intent browser = shadowOf(spread).getNextStartedActivity();
 		assertEquals(InsideBrowser.class.getName(), browser.getComponent().getClassName());
 		assertEquals(link, browser.getStringExtra("urlInside"));
+
+		startWithInitAnswer("BTNSHOW", "1", "BTNLABEL", "Voyance", "BTNLINK", link, "AD", "0",
+				"DIALOGSHOW", "1", "DIALOGTITLE", "Voyance", "DIALOGMSG", "Ouvrir la page ?");
+		spread = pickThreeCards(0);
+		spread.findViewById(R.id.buttonpub).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Ouvrir la page ?", shadowOf(dialog).getMessage().toString());
+		assertNull(shadowOf(spread).getNextStartedActivity());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(100);
+		Intent view = shadowOf(spread).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(link, view.getDataString());
+	}
+
+	/** A start through the splash, beside the server stand-in run with the given init answer tags. */
+	private static void startWithInitAnswer(String... tags) throws Exception {
+		ServerStandIn server = ServerStandIn.start(0, false);
+		for (int i = 0; i < tags.length; i += 2) {
+			server.set(tags[i], tags[i + 1]);
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		try {
+			StartupTest.nextScreen(Robolectric.buildActivity(BeginSplashScreen.class).setup().get());
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			server.stop();
+		}
 	}
 
 	private static void idle(int millis) {

@@ -54,7 +54,7 @@ public class StartupTest {
     }
 
     /** The splash's 4 s timer runs on a real thread; waits for the screen it opens. */
-    private Intent nextScreen(BeginSplashScreen splash) throws InterruptedException {
+    static Intent nextScreen(BeginSplashScreen splash) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(splash).getNextStartedActivity();
