@@ -40,7 +40,7 @@ public class DeviceInfo {
 
 	private static DeviceInfo instance;
 	private static BroadcastReceiver tokenReceiver;
-	/** Where the token is kept: the app of the last register() call. */
+	/** Where the token is kept: the app of the last listenForPushId() call. */
 	private static Context tokenContext;
 
 	public String hwUid;
@@ -116,7 +116,6 @@ public class DeviceInfo {
 	public static void register(Context context, final Callback callback, String output, String url, String extra, String ds) {
 		final Context appContext = context.getApplicationContext();
 		final DeviceInfo info = getInstance(appContext, callback);
-		listenForPushId(appContext);
 		if (pushId.length() == 0) {
 			appContext.startService(new Intent(appContext, RegistrationIntentService.class).putExtra("sku_init", info.sku));
 		}
@@ -142,7 +141,8 @@ public class DeviceInfo {
 		worker.start();
 	}
 
-	private static synchronized void listenForPushId(Context appContext) {
+	/** Keeps each token that RegistrationIntentService broadcasts; AppInitializer starts it in every process. */
+	public static synchronized void listenForPushId(Context appContext) {
 		tokenContext = appContext;
 		if (tokenReceiver != null) {
 			return;

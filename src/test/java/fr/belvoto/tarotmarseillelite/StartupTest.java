@@ -1,6 +1,7 @@
 package fr.belvoto.tarotmarseillelite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,15 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import appvendor.ServerStandIn;
 import fr.belvoto.ttoolbox.ApiUtils;
 import fr.belvoto.ttoolbox.DeviceInfo;
+import fr.belvoto.ttoolbox.gcm.MyInstanceIDListenerService;
+import fr.belvoto.ttoolbox.gcm.RegistrationIntentService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,5 +136,27 @@ public class StartupTest {
         assertEquals("amour", GameConfig.getInstance().getSaveKey());
         long feedbacks = server.records().stream().filter(r -> r.startsWith("FEEDBACK")).count();
         assertEquals(1, feedbacks);
+    }
+
+    @Test
+    public void tokenRefreshedWithNoScreenGoesWithTheNextStart() throws Exception {
+        app.getSharedPreferences("ttoolbox", Context.MODE_PRIVATE).edit().putString("pushId", "old-token").commit();
+        final String[] refreshed = new String[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                refreshed[0] = intent.getStringExtra("pushID");
+            }
+        }, new IntentFilter("registrationComplete"));
+        Robolectric.buildService(MyInstanceIDListenerService.class, new Intent("com.google.android.gms.iid.InstanceID")).create().startCommand(0, 1);
+        Robolectric.buildIntentService(RegistrationIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DeviceInfo.pushId = ""; // the next start is a new process: only the kept token is known
+        BeginSplashScreen splash = splash(new Intent());
+        String init = server.waitFor("INIT ", 5000);
+        assertNotEquals("old-token", refreshed[0]);
+        assertEquals(refreshed[0], Uri.parse(init.substring(init.indexOf("http"))).getQueryParameter("pushid"));
+        nextScreen(splash);
     }
 }
