@@ -1,6 +1,7 @@
 package com.bribetra.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import fr.belvoto.tarotmarseillelite.R;
 import fr.belvoto.tarotmarseillelite.TarotMarseilleLite;
@@ -50,6 +52,10 @@ public class HomeScreenAdsTest {
                 ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
                 assertEquals(network.replace("MailRu", "myTarget"), ((TextView) content.getChildAt(0)).getText().toString());
             }
+        }
+        // the manifest declares the activities that each network's integration check requires
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("BribeTra")) {
+            assertFalse(log.msg, log.msg.contains("needs in the manifest"));
         }
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -103,6 +104,9 @@ public class NativeNetworkOrderLoaderTest {
         assertTrue(new LoadedNetworkChecker(avocarrot, 0).isLoaded());
         assertEquals(LoadState.WAITING, state(loader, "Facebook"));
         assertTrue(loader.isReady());
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("BribeTra")) {
+            assertFalse(log.msg, log.msg.contains("needs in the manifest"));
+        }
     }
 
     @Test
