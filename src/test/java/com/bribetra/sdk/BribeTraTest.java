@@ -3,6 +3,7 @@ package com.bribetra.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bribetra.sdk.a_2.b_2;
+import com.bribetra.sdk.adapter.AdAdapter;
 import com.bribetra.sdk.model.mediation.MediationSession;
 
 import org.json.JSONArray;
@@ -132,6 +134,33 @@ public class BribeTraTest {
         b_2.b(this.activity);
         idle();
         assertEquals("MailRu", BribeTra.Interstitial.displayed.name);
+    }
+
+    @Test
+    public void anAvocarrotInterstitialIsReportedShownByItsImpression() throws Exception {
+        BribeTra.configure(this.activity, ordered("interstitial", "Avocarrot"));
+        b_2.a(this.activity);
+        idle();
+        b_2.b(this.activity);
+        idle();
+        assertEquals("Avocarrot", BribeTra.Interstitial.displayed.name);
+    }
+
+    @Test
+    public void anAdLoadedAgainAfterItsDestroyIsNotReadyBeforeTheNewLoadAnswers() throws Exception {
+        String[][] ads = {{"interstitial", "AerServ"}, {"banner", "InMobi"}, {"banner", "StartApp"}};
+        for (String[] ad : ads) {
+            BribeTra.configure(this.activity, ordered(ad[0], ad[1]));
+            AdAdapter adapter = BribeTra.request(MediationSession.valueOf(ad[0].toUpperCase(Locale.ROOT)), this.activity)
+                    .networks.get(0).adapter;
+            adapter.load();
+            idle();
+            adapter.destroy();
+            adapter.load();
+            assertFalse(ad[1], adapter.isLoaded());
+            idle();
+            assertTrue(ad[1], adapter.isLoaded());
+        }
     }
 
     @Test

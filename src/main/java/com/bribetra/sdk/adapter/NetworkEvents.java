@@ -30,7 +30,7 @@ final class NetworkEvents implements SessionManager, AdAdapterListener, Intersti
 
     private final String networkName;
     private LoadListener listener = null;
-    /** Set once the current load has a result; a later "loaded" (e.g. an impression) is an event only. */
+    /** Set once the current load has a result; a later "loaded" changes nothing. */
     boolean answered = false;
     boolean loaded = false;
     /** Native ads handed over with their load (Avocarrot). */
@@ -206,6 +206,11 @@ final class NetworkEvents implements SessionManager, AdAdapterListener, Intersti
     @Override
     public void onAdClicked(Object ad, NetworkAdapter adapter) {
         this.clicked();
+    }
+
+    @Override
+    public void onAdImpression(NetworkAdapter adapter) {
+        this.shown();
     }
 
     @Override

@@ -305,7 +305,7 @@ public final class AvocarrotBannerAdapter implements AdAdapter {
         public void onAdImpression() {
             AdLoadListener listener = AvocarrotBannerAdapter.this.listenerHolder.listener;
             if (listener != null) {
-                listener.onAdLoaded(AvocarrotBannerAdapter.this);
+                listener.onAdImpression(AvocarrotBannerAdapter.this);
             }
         }
 

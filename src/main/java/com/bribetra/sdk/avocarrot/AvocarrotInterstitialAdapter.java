@@ -208,7 +208,7 @@ public final class AvocarrotInterstitialAdapter implements InterstitialAdAdapter
 
             AdLoadListener listener = AvocarrotInterstitialAdapter.this.listenerHolder.listener;
             if (listener != null) {
-                listener.onAdLoaded(AvocarrotInterstitialAdapter.this);
+                listener.onAdImpression(AvocarrotInterstitialAdapter.this);
             }
         }
 

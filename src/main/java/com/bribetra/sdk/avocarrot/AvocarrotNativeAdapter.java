@@ -94,6 +94,8 @@ public final class AvocarrotNativeAdapter extends NativeAdapterBase {
                         );
                 }
 
+                // A failed ad is of no further use.
+                AvocarrotNativeAdapter.this.destroyNativeAd(ad);
                 AdLoadListener listener = listenerHolder.listener;
                 if (listener != null) {
                     listener.onAdError(adError);
@@ -112,7 +114,7 @@ public final class AvocarrotNativeAdapter extends NativeAdapterBase {
             public void onAdImpression(NativeAssetsAd ad) {
                 AdLoadListener listener = listenerHolder.listener;
                 if (listener != null) {
-                    listener.onAdLoaded(AvocarrotNativeAdapter.this);
+                    listener.onAdImpression(AvocarrotNativeAdapter.this);
                 }
             }
 
@@ -153,8 +155,7 @@ public final class AvocarrotNativeAdapter extends NativeAdapterBase {
 
         // parseConfig must have succeeded first, because config.placementId is read here.
         NativeAssetsAd ad = NativeAssetsAdPool.load(this.context, config.placementId, assetsConfig, this.callback);
-        // Every request is tracked, including ones that later fail, because the failure callback
-        // does not remove entries.
+        // Every request is tracked until it fails or destroyNativeAd is called for it.
         this.ads.add(ad);
     }
 

@@ -158,6 +158,7 @@ public final class BannerAd implements AdAdapter {
                 throw new UnsupportedBannerException(this, this.bannerSize);
         }
 
+        this.adLoaded = false;
         // The listener is attached before loadAd so the load result reaches errorHandler. Auto
         // refresh is off, so the view loads only on this call.
         this.adView = new AdView(this.context, placementId, adSize);
@@ -168,7 +169,8 @@ public final class BannerAd implements AdAdapter {
 
     @Override
     public final boolean isLoaded() {
-        // adLoaded is never reset, so the adView check is what makes this false after destroy.
+        // adLoaded is reset by loadBanner only, so the adView check is what makes this false after
+        // destroy.
         return this.adView != null && this.adLoaded;
     }
 

@@ -145,6 +145,7 @@ public final class InterstitialAdInstance implements InterstitialAdCallback {
      */
     @Override
     public final void loadInterstitial() {
+        this.adLoaded = false;
         this.interstitialAd = new InterstitialAd(this.activity, this.config.placementId);
         this.interstitialAd.setAdListener(this.adListener);
         this.interstitialAd.loadAd();

@@ -12,5 +12,8 @@ public interface AdLoadListener {
 
     void onAdClicked(Object ad, NetworkAdapter adapter);
 
+    /** The ad was seen by the user. */
+    void onAdImpression(NetworkAdapter adapter);
+
     void onAdError(AdError error);
 }

@@ -343,6 +343,8 @@ public final class NativeNetworkOrderLoader extends NetworkOrderLoaderBase {
                         NativeNetworkOrderLoader.this.mediation.adType,
                         e
                 );
+                // The network's load ends as a failed one.
+                this.onAdFailed(e.getMessage(), false);
             }
         }
     }

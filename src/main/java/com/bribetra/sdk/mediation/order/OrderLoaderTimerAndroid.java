@@ -121,34 +121,32 @@ public final class OrderLoaderTimerAndroid implements OrderLoaderTimer {
 
     @Override
     public final synchronized void stopTimer() {
-        // Checked again inside the posted task because the field may change before it runs.
-        if (this.timer != null) {
-            new Handler(Looper.getMainLooper()).post(
-                    new Runnable() {
-                        @Override
-                        public final void run() {
-                            try {
-                                if (OrderLoaderTimerAndroid.this.timer != null) {
-                                    OrderLoaderTimerAndroid.this.timer.cancel();
-                                    OrderLoaderTimerAndroid.this.timer = null;
-                                }
-                            } catch (Throwable e) {
-                                Logger.error(
-                                        "NetworkOrderLoaderTimerAndroidImpl.stop",
-                                        e
-                                );
-
-                                ErrorReporter.report(
-                                        "NetworkOrderLoaderTimerAndroidImpl.stop",
-                                        OrderLoaderTimerAndroid.this.mediation,
-                                        OrderLoaderTimerAndroid.this.mediationErrorSink,
-                                        e
-                                );
+        // Always posted, so it runs after a start posted before it; the timer is checked there.
+        new Handler(Looper.getMainLooper()).post(
+                new Runnable() {
+                    @Override
+                    public final void run() {
+                        try {
+                            if (OrderLoaderTimerAndroid.this.timer != null) {
+                                OrderLoaderTimerAndroid.this.timer.cancel();
+                                OrderLoaderTimerAndroid.this.timer = null;
                             }
+                        } catch (Throwable e) {
+                            Logger.error(
+                                    "NetworkOrderLoaderTimerAndroidImpl.stop",
+                                    e
+                            );
+
+                            ErrorReporter.report(
+                                    "NetworkOrderLoaderTimerAndroidImpl.stop",
+                                    OrderLoaderTimerAndroid.this.mediation,
+                                    OrderLoaderTimerAndroid.this.mediationErrorSink,
+                                    e
+                            );
                         }
                     }
-            );
-        }
+                }
+        );
     }
 
     private final class TickTimer extends CountDownTimer {

@@ -24,6 +24,8 @@ public final class NativeAdItem extends AdContainer {
     public String title;
     public String description;
     public String ctaText;
+    /** The store rating of an app ad; 0 otherwise. */
+    public float rating = 0;
     public Image icon = null;
     public Image cover = null;
 

@@ -96,6 +96,7 @@ public final class AerServBannerAdapter implements AdapterError.BannerAdapter {
 
     @Override
     public final void loadAd() {
+        this.listenerHolder.ready = false;
         // Loading needs both a provider whose initialize received an Activity and an Activity
         // here. Otherwise an INTEGRATION error is dispatched and no banner is created.
         if (this.provider.initialized &&

@@ -86,12 +86,16 @@ public final class AerServInterstitialAdapter implements InterstitialAdCallback 
 
     @Override
     public final void loadAd() {
+        // A new load is not ready until its own AD_LOADED.
+        this.listenerHolder.ready = false;
         // Only the provider flag is checked here. That flag is set only when initialize received
         // an Activity. On false, an INTEGRATION error goes to the listener if one is set.
         if (this.provider.initialized) {
 
             // The activity serves as context. The listener is attached before the interstitial is
-            // built from this config.
+            // built from this config. An earlier interstitial is killed first.
+            if (this.interstitial != null)
+                this.interstitial.kill();
             this.config = new AerServConfigFactory(this.params, MediationSession.INTERSTITIAL).buildConfig(this.activity);
             this.config.setEventListener(this.eventListener);
             this.interstitial = new AerServInterstitial(this.config);

@@ -121,6 +121,7 @@ public final class InMobiBannerAd implements BannerAd {
 
     @Override
     public void loadBanner() {
+        this.loaded = false;
         // Requires parseConfig to have succeeded first, because config.placementId is read here.
         this.banner = new InMobiBanner(this.context, this.config.placementId);
         // The listener is attached before load() so that a fast result is not lost.
@@ -137,7 +138,7 @@ public final class InMobiBannerAd implements BannerAd {
 
     @Override
     public boolean isReady() {
-        // The loaded flag is not reset when the banner is destroyed. The banner != null check is
+        // The loaded flag is reset by loadBanner, not by destroyBanner. The banner != null check is
         // what makes this false after destroyBanner.
         return this.banner != null && this.loaded;
     }

@@ -101,6 +101,7 @@ public final class MyTargetBannerAd implements BannerAd {
 
     @Override
     public void loadBanner() {
+        this.loaded = false;
         this.view = new MyTargetView(this.context);
         // The listener is attached before init and load so that no callback is missed.
         this.view.setListener(this.bannerListener);

@@ -137,6 +137,7 @@ public final class MyTargetInterstitialAd implements InterstitialAdCallback {
 
     @Override
     public void loadInterstitial() {
+        this.loaded = false;
         // The slot ID is narrowed to int, so it must fit in 32 bits. Requires an activity and a
         // parsed config.
         this.interstitial = new InterstitialAd((int) this.config.slotId, this.activity);
@@ -153,8 +154,8 @@ public final class MyTargetInterstitialAd implements InterstitialAdCallback {
 
     @Override
     public boolean isReady() {
-        // The loaded flag is not cleared on destroy. The interstitial != null check is what makes
-        // this false afterwards.
+        // The loaded flag is cleared by loadInterstitial, not on destroy. The interstitial != null
+        // check is what makes this false afterwards.
         return this.interstitial != null && this.loaded;
     }
 

@@ -209,7 +209,7 @@ public final class MyTargetNativeAd implements NativeAdAdapter {
             item.setCtaText(banner.getCtaText());
 
             if (banner.getNavigationType().equals("store")) {
-                banner.getRating();
+                item.rating = banner.getRating();
             }
 
             // An image absent from the banner leaves icon or cover null rather than an empty

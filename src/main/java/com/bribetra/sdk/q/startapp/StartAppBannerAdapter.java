@@ -57,6 +57,7 @@ public final class StartAppBannerAdapter implements AdapterError.BannerAdapter {
 
     @Override
     public final void loadAd() {
+        this.loaded = false;
         // The listener is passed at construction so onReceiveAd can mark this adapter loaded.
         this.banner = new Banner(this.context, bannerListener);
         // Fixes the view to 320x50 converted for this context. An unsupported size throws after
@@ -70,8 +71,8 @@ public final class StartAppBannerAdapter implements AdapterError.BannerAdapter {
 
     @Override
     public final void destroy() {
-        // Detaching the listener keeps a late onReceiveAd from setting loaded. loaded itself is
-        // not reset, but isAdLoaded returns false once banner is null.
+        // Detaching the listener keeps a late onReceiveAd from setting loaded. loaded is reset by
+        // the next loadAd, and isAdLoaded returns false once banner is null.
         if (this.banner != null)
             this.banner.setBannerListener(null);
         this.banner = null;

@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.bribetra.sdk.BribeTra;
+import com.bribetra.sdk.adapter.AdRequestParams;
+import com.bribetra.sdk.adapter.ExpirationPolicy;
+import com.bribetra.sdk.adapter.LoadListener;
+import com.bribetra.sdk.adapter.nativead.NativeAdAdapter;
 import com.bribetra.sdk.model.mediation.MediationRequest;
 import com.bribetra.sdk.model.mediation.MediationSession;
 import com.bribetra.sdk.model.mediation.NetworkConfig;
@@ -138,6 +144,30 @@ public class NativeNetworkOrderLoaderTest {
     }
 
     @Test
+    public void aNetworkWhoseAdsCannotBeReadAfterItsLoadIsMarkedErrorAndTheOrderFinishes() {
+        // The adapter answers its load, then has no list of ads to give.
+        NativeAdAdapter adapter = new NativeAdAdapter() {
+            private LoadListener listener;
+
+            public void setLoadListener(LoadListener listener) { this.listener = listener; }
+            public void load() { new Handler(Looper.getMainLooper()).post(this.listener::onAdLoaded); }
+            public List<?> getNativeAds() { return null; }
+            public void setAdCount(int adCount) { }
+            public boolean isLoaded() { return false; }
+            public boolean hasExpired() { return false; }
+            public ExpirationPolicy getExpirationPolicy() { return null; }
+            public View getView() { return null; }
+            public void show() { }
+            public void destroy() { }
+        };
+        NativeNetworkOrderLoader loader = this.start(new MediationRequest(MediationSession.NATIVE,
+                List.of(new NetworkConfig("Broken", adapter, new AdRequestParams(null)))), 2, 1, 1);
+        idle();
+        assertEquals(List.of("error Broken", "onFinished"), this.events);
+        assertEquals(LoadState.ERROR, state(loader, "Broken"));
+    }
+
+    @Test
     public void noEventReachesTheListenerAfterTheOrderFinishesAndItsTimerStops() throws Exception {
         // Avocarrot's load throws: that order ends inside start(), before its timer is made.
         NativeNetworkOrderLoader thrown = this.start(this.request("[{network: Avocarrot, params: {}}]", 0), 2, 3, 1);
@@ -149,5 +179,11 @@ public class NativeNetworkOrderLoaderTest {
         assertEquals(List.of("loaded Facebook", "onLoaded", "onFinished"), this.events);
         assertFalse(thrown.timer.isRunning() || loader.timer.isRunning());
         assertFalse(LoadingConflictManager.getInstance().loaders.contains(loader));
+        // A timer stopped before its posted start has run does not start afterwards.
+        OrderLoaderTimerAndroid timer = new OrderLoaderTimerAndroid(MediationSession.NATIVE, null);
+        timer.startTimer();
+        timer.stopTimer();
+        idle();
+        assertFalse(timer.isRunning());
     }
 }
