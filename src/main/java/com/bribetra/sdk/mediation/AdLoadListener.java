@@ -1,6 +1,6 @@
 package com.bribetra.sdk.mediation;
 
-/** Load results and clicks of the Avocarrot adapters. */
+/** Load results, impressions and clicks of the Avocarrot adapters. */
 public interface AdLoadListener {
 
     void onAdLoaded(NetworkAdapter adapter);
