@@ -174,6 +174,13 @@ public class BeginSplashScreen extends Activity implements DeviceInfo.Callback {
 		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		// A splash left before the delay ends opens no screen, and the timer's thread ends.
+		splashTimer.cancel();
+		super.onDestroy();
+	}
+
 	// Called from a thread on success
 	@Override
 	public void onResult(final String xmlResult) {

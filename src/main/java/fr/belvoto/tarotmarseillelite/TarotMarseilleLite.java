@@ -432,7 +432,13 @@ public class TarotMarseilleLite extends Activity {
 									Intent i = new Intent(
 											Intent.ACTION_VIEW,
 											Uri.parse("market://details?id=fr.belvoto.tarotmarseillelite"));
-									startActivity(i);
+									try {
+										startActivity(i);
+									} catch (ActivityNotFoundException e) {
+										startActivity(new Intent(Intent.ACTION_VIEW,
+												Uri.parse("https://play.google.com/store"
+														+ "/apps/details?id=fr.belvoto.tarotmarseillelite")));
+									}
 								}
 							});
 					dialog.setButton(AlertDialog.BUTTON_NEUTRAL,

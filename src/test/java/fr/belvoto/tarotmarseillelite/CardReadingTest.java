@@ -1,5 +1,6 @@
 package fr.belvoto.tarotmarseillelite;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 
 import appvendor.ServerStandIn;
 import fr.belvoto.tarotmarseillelite.animations.CoverFlow;
+import fr.belvoto.tarotmarseillelite.animations.SampleView;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -79,6 +84,30 @@ public class CardReadingTest {
 		Intent view = shadowOf(spread).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(link, view.getDataString());
+	}
+
+	@Test
+	public void shuffledCardFliesBackFromWhereItsOutboundFlightEnded() {
+		SampleView card = new SampleView(RuntimeEnvironment.getApplication(), 10, 84, 1, 1);
+		drawnCorner(card, 0);
+		float[] outboundEnd = drawnCorner(card, 600);
+		float[] returnStart = drawnCorner(card, 200);
+		assertArrayEquals(outboundEnd, returnStart, 0.5f);
+	}
+
+	/** Draws the card after the given delay and gives where its drawable's far corner lands. */
+	private static float[] drawnCorner(View card, int delay) {
+		idle(delay);
+		final Matrix drawn = new Matrix();
+		card.draw(new Canvas() {
+			@Override
+			public void concat(Matrix matrix) {
+				drawn.preConcat(matrix);
+			}
+		});
+		float[] corner = { 62, 117 };
+		drawn.mapPoints(corner);
+		return corner;
 	}
 
 	/** A start through the splash, beside the server stand-in run with the given init answer tags. */

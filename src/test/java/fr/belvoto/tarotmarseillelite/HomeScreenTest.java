@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -97,6 +98,19 @@ public class HomeScreenTest {
 		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(prefs.getBoolean("stop_tarotlite", false));
 		assertEquals("market://details?id=fr.belvoto.tarotmarseillelite", next(home).getDataString());
+	}
+
+	@Test
+	public void rateButtonWithNoStoreAppOpensTheWebStorePage() {
+		String dayAndAHourAgo = String.valueOf(System.currentTimeMillis() / 1000 - 90000);
+		prefs.edit().putString("timestamp_tarotlite", dayAndAHourAgo).putInt("times_tarotlite", 3).commit();
+		TarotMarseilleLite home = home();
+		String web = "https://play.google.com/store/apps/details?id=fr.belvoto.tarotmarseillelite";
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(home.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
+		press((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(web, next(home).getDataString());
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 3: application start, splash, device registration with the init server, open feedback. */
@@ -119,6 +120,17 @@ public class StartupTest {
         waitForPaused(false);
         Robolectric.buildActivity(TarotMarseilleLite.class, nextScreen(splash)).setup();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void splashLeftBeforeItsDelayOpensNoScreen() throws Exception {
+        ActivityController<BeginSplashScreen> left = Robolectric.buildActivity(BeginSplashScreen.class).setup();
+        assertNotNull(server.waitFor("INIT ", 5000));
+        left.get().finish();
+        left.pause().stop().destroy();
+        Thread.sleep(4500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class SampleView extends View {
 				   	     (int)(10*dAvY), 
 				   	     (int)(10*dAvY));
 		
-		RotateAnimation     oRotation2  	= new RotateAnimation(rot, startAngle, (int)(160*dAvX),(int)(270*dAvY));
+		RotateAnimation     oRotation2  	= new RotateAnimation(rot, startAngle, (int)(157*dAvX),(int)(210*dAvY));
 		oRotation2.setDuration(500);
 		oRotation2.initialize((int)(200*dAvX),
 				 			 (int)(200*dAvX),
