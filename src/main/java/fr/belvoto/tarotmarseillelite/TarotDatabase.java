@@ -60,20 +60,19 @@ public class TarotDatabase extends SQLiteOpenHelper {
 
 	private void copyFromAssets() throws IOException
 	{
-		InputStream myInput = context.getAssets().open(databaseName);
 		String outFileName  = databasePath + databaseName;
-		OutputStream 	  myOutput 							;
 
-		myOutput = new FileOutputStream(outFileName);
-		byte[] buffer = new byte[1024];
-		int length;
+		try (InputStream myInput = context.getAssets().open(databaseName);
+				OutputStream myOutput = new FileOutputStream(outFileName))
+		{
+			byte[] buffer = new byte[1024];
+			int length;
 
-		while ((length = myInput.read(buffer)) > 0)
-			myOutput.write(buffer, 0, length);
+			while ((length = myInput.read(buffer)) > 0)
+				myOutput.write(buffer, 0, length);
 
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
+			myOutput.flush();
+		}
 	}
 
 	public void ensureDatabase() 
@@ -128,7 +127,9 @@ public class TarotDatabase extends SQLiteOpenHelper {
         Cursor oCursor ;
 		oCursor = database.rawQuery("SELECT synthese FROM TAROT WHERE _id=" + id, null);
 		oCursor.moveToFirst();
-		return oCursor.getString(0);
+		String value = oCursor.getString(0);
+		oCursor.close();
+		return value;
 	}
 
 	public String getDescription( int id )
@@ -136,7 +137,9 @@ public class TarotDatabase extends SQLiteOpenHelper {
         Cursor oCursor ;
 		oCursor = database.rawQuery("SELECT description FROM TAROT WHERE _id=" + id, null);
 		oCursor.moveToFirst();
-		return oCursor.getString(0);
+		String value = oCursor.getString(0);
+		oCursor.close();
+		return value;
 	}
 
 	public String getName( int id )
@@ -144,7 +147,9 @@ public class TarotDatabase extends SQLiteOpenHelper {
         Cursor oCursor ;
 		oCursor = database.rawQuery("SELECT nom FROM TAROT WHERE _id=" + id, null);
 		oCursor.moveToFirst();
-		return oCursor.getString(0);
+		String value = oCursor.getString(0);
+		oCursor.close();
+		return value;
 	}
 
 	public String getLove( int id )
@@ -152,7 +157,9 @@ public class TarotDatabase extends SQLiteOpenHelper {
         Cursor oCursor ;
 		oCursor = database.rawQuery("SELECT amour FROM TAROT WHERE _id=" + id, null);
 		oCursor.moveToFirst();
-		return oCursor.getString(0);
+		String value = oCursor.getString(0);
+		oCursor.close();
+		return value;
 	}
 
 	public String getProfessional( int id )
@@ -160,7 +167,9 @@ public class TarotDatabase extends SQLiteOpenHelper {
         Cursor oCursor ;
 		oCursor = database.rawQuery("SELECT pro FROM TAROT WHERE _id=" + id, null);
 		oCursor.moveToFirst();
-		return oCursor.getString(0);
+		String value = oCursor.getString(0);
+		oCursor.close();
+		return value;
 	}
 
 }

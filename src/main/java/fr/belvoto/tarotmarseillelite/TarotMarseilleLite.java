@@ -218,13 +218,14 @@ public class TarotMarseilleLite extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Undoes the setActivity made in onStart.
+		// Undoes the setActivity made in onStart and onResume.
 		GameConfig.getInstance().clearActivity();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		GameConfig.getInstance().setActivity(this);
 		// Drops the highlight set when the info button was tapped.
 		infoButton.setBackgroundResource(R.drawable.infobutton);
 

@@ -61,7 +61,7 @@ public class TirageGitan extends Activity {
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				TirageGitan.this.finish();
-				return false;
+				return true;
 			}
 		});
 
@@ -95,6 +95,7 @@ public class TirageGitan extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		GameConfig.getInstance().setActivity(this);
 		// Removes the darkening left on the home icon by a tap before leaving.
 		infoButton.setColorFilter(null);
 		final DomainAdapter domains = new DomainAdapter();
@@ -123,10 +124,13 @@ public class TirageGitan extends Activity {
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View v = convertView;
-			if (convertView == null) {
+			// A recycled view is reused only for the position it was made for, since its icon
+			// and listeners belong to that position.
+			if (convertView == null || !Integer.valueOf(position).equals(convertView.getTag())) {
 				LayoutInflater vi = (LayoutInflater) getOwner()
 						.getLayoutInflater();
 				v = vi.inflate(R.layout.btn, null);
+				v.setTag(position);
 				final ImageView iconView = (ImageView) v.findViewById(R.id.butt);
 				if (position == 0) {
 					iconView.setImageResource(R.drawable.domaine_amour);
@@ -193,7 +197,7 @@ public class TirageGitan extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Registered in onStart and cleared in onPause.
+		// Registered in onStart and again in onResume, cleared in onPause.
 		GameConfig.getInstance().setActivity(this);
 		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}

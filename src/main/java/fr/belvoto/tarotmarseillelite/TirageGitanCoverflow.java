@@ -736,6 +736,7 @@ public class TirageGitanCoverflow extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		GameConfig.getInstance().setActivity(this);
 		this.homeButton.setColorFilter(null);
 	}
 
