@@ -218,13 +218,14 @@ public class TarotMarseilleLite extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Undoes the setActivity made in onStart.
+		// Undoes the setActivity made in onStart and onResume.
 		GameConfig.getInstance().clearActivity();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		GameConfig.getInstance().setActivity(this);
 		// Drops the highlight set when the info button was tapped.
 		infoButton.setBackgroundResource(R.drawable.infobutton);
 
@@ -432,7 +433,13 @@ public class TarotMarseilleLite extends Activity {
 									Intent i = new Intent(
 											Intent.ACTION_VIEW,
 											Uri.parse("market://details?id=fr.belvoto.tarotmarseillelite"));
-									startActivity(i);
+									try {
+										startActivity(i);
+									} catch (ActivityNotFoundException e) {
+										startActivity(new Intent(Intent.ACTION_VIEW,
+												Uri.parse("https://play.google.com/store"
+														+ "/apps/details?id=fr.belvoto.tarotmarseillelite")));
+									}
 								}
 							});
 					dialog.setButton(AlertDialog.BUTTON_NEUTRAL,
