@@ -128,7 +128,7 @@ public class BeginSplashScreen extends Activity implements DeviceInfo.Callback {
 		// Read both by openNextScreen and as the "action" field of the feedback.
 		notifAction = cmd;
 
-		String urlAddress = "http://mobile-gw.appvendor.example/ws_pub/init.php?";
+		String urlAddress = "https://mobile-gw.appvendor.example/ws_pub/init.php?";
 
 		String ds = BillingConfig.getParams()[1];
 		DeviceInfo.register(this, this, "xml", urlAddress, "", ds);
@@ -250,7 +250,7 @@ public class BeginSplashScreen extends Activity implements DeviceInfo.Callback {
 	// Clears the stored id before posting, so each id is reported at most once even if the request
 	// fails. Response and error are ignored.
 	private void sendNotificationFeedback() {
-		String urlAddress = "http://push.mobile.appvendor.example/public-api/push-notif/feedback/action";
+		String urlAddress = "https://push.mobile.appvendor.example/public-api/push-notif/feedback/action";
 
 		// clear notification Id code
 		SharedPreferences tinyDb = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

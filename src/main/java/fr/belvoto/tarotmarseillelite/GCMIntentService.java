@@ -1765,7 +1765,7 @@ public class GCMIntentService extends IntentService {
         try {
             // If building the signed query throws, ajaxPush stays "" and the length check below
             // skips the request.
-            ajaxPush = ApiUtils.buildSignedQuery(GameConfig.getInstance().getListener(), "http://push.example/public-api/push-notif/feedback/action?", "json", false, "", "");
+            ajaxPush = ApiUtils.buildSignedQuery(GameConfig.getInstance().getListener(), "https://push.example/public-api/push-notif/feedback/action?", "json", false, "", "");
         } catch (Throwable t) {
             // no problem
         }

@@ -18,6 +18,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,18 +42,26 @@ import appvendor.ServerStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {
 	private ServerStandIn server;
+	private SSLSocketFactory defaultSockets;
 
 	@Before
 	public void setUp() throws Exception {
 		server = ServerStandIn.start(0, false);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.port()));
+		defaultSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+		HttpsURLConnection.setDefaultSSLSocketFactory(ServerStandIn.trustingSocketFactory());
 	}
 
 	@After
 	public void tearDown() {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
+		HttpsURLConnection.setDefaultSSLSocketFactory(defaultSockets);
 		server.stop();
 	}
 

@@ -27,6 +27,9 @@ import appvendor.ServerStandIn;
 import fr.belvoto.ttoolbox.DeviceInfo;
 import fr.belvoto.ttoolbox.gcm.RegistrationIntentService;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class PushTest {
     private static final String LONG = "Votre tirage du jour vous attend : amour, travail et entourage.";
     private ServerStandIn server;
+    private SSLSocketFactory defaultSockets;
     private Application app;
     /** One service handles all the pushes of a test, as an IntentService handles its queue. */
     private GCMIntentService service;
@@ -50,6 +54,10 @@ public class PushTest {
         server = ServerStandIn.start(0, false);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        defaultSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(ServerStandIn.trustingSocketFactory());
         app = RuntimeEnvironment.getApplication();
         GameConfig.getInstance().clearActivity();
         GameConfig.getInstance().setListener(DeviceInfo.getInstance(app, null));
@@ -60,6 +68,9 @@ public class PushTest {
         GameConfig.getInstance().clearActivity();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultSockets);
         server.stop();
     }
 
@@ -97,7 +108,7 @@ public class PushTest {
         assertEquals("Message", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        String feedback = server.waitFor("FEEDBACK POST http://push.example/public-api/push-notif/feedback/action?", 5000);
+        String feedback = server.waitFor("FEEDBACK POST https://push.example/public-api/push-notif/feedback/action?", 5000);
         assertNotNull(feedback);
         assertTrue(feedback, feedback.contains("collapse_key=ck-7") && feedback.contains("action=inapp"));
     }
@@ -178,7 +189,7 @@ public class PushTest {
                 broadcast[0] = intent.getStringExtra("pushID");
             }
         }, new IntentFilter("registrationComplete"));
-        DeviceInfo.register(app, result -> { }, "xml", "http://mobile-gw.appvendor.example/ws_pub/init.php?", "", "");
+        DeviceInfo.register(app, result -> { }, "xml", "https://mobile-gw.appvendor.example/ws_pub/init.php?", "", "");
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), started.getComponent().getClassName());
         assertEquals("97", started.getStringExtra("sku_init"));

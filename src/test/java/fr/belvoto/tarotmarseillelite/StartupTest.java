@@ -25,6 +25,9 @@ import fr.belvoto.ttoolbox.DeviceInfo;
 import fr.belvoto.ttoolbox.gcm.MyInstanceIDListenerService;
 import fr.belvoto.ttoolbox.gcm.RegistrationIntentService;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     private ServerStandIn server;
+    private SSLSocketFactory defaultSockets;
     private Application app;
 
     @Before
@@ -45,6 +49,10 @@ public class StartupTest {
         server = ServerStandIn.start(0, false);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        defaultSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(ServerStandIn.trustingSocketFactory());
         app = RuntimeEnvironment.getApplication();
         GameConfig.getInstance().clearActivity();
     }
@@ -53,6 +61,9 @@ public class StartupTest {
     public void tearDown() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultSockets);
         server.stop();
     }
 
@@ -87,7 +98,7 @@ public class StartupTest {
         GameConfig.getInstance().setPaused(false);
         BeginSplashScreen splash = splash(new Intent());
 
-        String init = server.waitFor("INIT GET http://mobile-gw.appvendor.example/ws_pub/init.php?", 5000);
+        String init = server.waitFor("INIT GET https://mobile-gw.appvendor.example/ws_pub/init.php?", 5000);
         assertNotNull(init);
         String query = init.substring(init.indexOf('?') + 1);
         Uri uri = Uri.parse(init.substring(init.indexOf("http")));
@@ -126,7 +137,7 @@ public class StartupTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("nNotif", "ck-42").commit();
         BeginSplashScreen splash = splash(new Intent().putExtra("notif_button_pressed", "amour"));
 
-        String feedback = server.waitFor("FEEDBACK POST http://push.mobile.appvendor.example/public-api/push-notif/feedback/action", 5000);
+        String feedback = server.waitFor("FEEDBACK POST https://push.mobile.appvendor.example/public-api/push-notif/feedback/action", 5000);
         assertNotNull(feedback);
         assertTrue(feedback, feedback.contains("collapse_key=ck-42") && feedback.contains("name=open") && feedback.contains("action=amour"));
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("nNotif", null));
