@@ -1256,16 +1256,18 @@ public class GCMIntentService extends IntentService {
                 } catch (Exception e) {
 
                     // show notification if an exception is raised
-                    try {
-                        // If the dialog cannot be built or shown, the push becomes a notification
-                        // instead. Unlike the call from onHandleIntent, this one runs on the UI
-                        // thread.
-                        showNotification(extras);
-                    } catch (ExecutionException executionException) {
-                        executionException.printStackTrace();
-                    } catch (InterruptedException interruptedException) {
-                        interruptedException.printStackTrace();
-                    }
+                    new Thread(new Runnable() {
+                        public void run() {
+                            try {
+                                // If the dialog cannot be built or shown, the push becomes a
+                                // notification instead, off the UI thread as from onHandleIntent,
+                                // so Glide's blocking downloads can run and no failure crashes it.
+                                showNotification(extras);
+                            } catch (Throwable t) {
+                                t.printStackTrace();
+                            }
+                        }
+                    }).start();
                 }
             }
         });

@@ -114,6 +114,19 @@ public class PushTest {
     }
 
     @Test
+    public void popupThatCannotBeBuiltBecomesNotificationWithItsIcon() throws Exception {
+        GameConfig.getInstance().setActivity(new Activity()); // no window yet: the dialog cannot be built
+        Notification n = push("popup", "Bonjour", "action_push", "OPEN", "message", "Repli",
+                "icon_app", "http://img.appvendor.example/push/repli.png");
+        for (int i = 0; i < 50 && n == null; i++) {
+            Thread.sleep(100);
+            n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        }
+        assertEquals("Repli", text(n, Notification.EXTRA_TEXT));
+        assertNotNull(n.getLargeIcon());
+    }
+
+    @Test
     public void shortAndLongMessages() throws Exception {
         Notification n = push("action_push", "amour", "title", "Titre", "message", "Court", "collapse_key", "ck-1");
         assertEquals("Titre", text(n, Notification.EXTRA_TITLE));
