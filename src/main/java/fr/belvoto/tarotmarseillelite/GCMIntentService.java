@@ -338,7 +338,7 @@ public class GCMIntentService extends IntentService {
                     imageBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                     RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).downloadOnly();
                     iconReq.load(extras.getString("icon_app"));
-                    File iconFile = iconReq.submit(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
+                    File iconFile = iconReq.submit(getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width), getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height)).get();
                     if (iconFile != null) {
                         // l'icône et la bigpicture sont présentes et récupérées
                         useDefaultStyle = false;
@@ -363,7 +363,7 @@ public class GCMIntentService extends IntentService {
                     // cas 2 : lecture de l'icône seulement si l'image n'est pas trouvée
                     RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).downloadOnly();
                     iconReq.load(extras.getString("icon_app"));
-                    File iconFile = iconReq.submit(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
+                    File iconFile = iconReq.submit(getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width), getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height)).get();
                     if (iconFile != null) {
                         useDefaultStyle = false;
                         largeIconBitmap = BitmapFactory.decodeFile(iconFile.getAbsolutePath());
@@ -417,7 +417,7 @@ public class GCMIntentService extends IntentService {
             Bitmap largeIconBitmap;
             RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).downloadOnly();
             iconReq.load(extras.getString("icon_app"));
-            File iconFile = iconReq.submit(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
+            File iconFile = iconReq.submit(getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width), getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height)).get();
             if (iconFile != null) {
                 useDefaultStyle = false;
                 largeIconBitmap = BitmapFactory.decodeFile(iconFile.getAbsolutePath());
@@ -441,7 +441,7 @@ public class GCMIntentService extends IntentService {
             Bitmap largeIconBitmap;
             RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).downloadOnly();
             iconReq.load(extras.getString("icon_app"));
-            File iconFile = iconReq.submit(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
+            File iconFile = iconReq.submit(getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width), getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height)).get();
             if (iconFile != null) {
                 useDefaultStyle = false;
                 largeIconBitmap = BitmapFactory.decodeFile(iconFile.getAbsolutePath());
