@@ -80,9 +80,11 @@ public class Notifications extends Activity
         } 
         else 
         {
-        	// With notifications off, only the enabled state changes. The sub-toggles keep their
-        	// checked state and their stored flags.
+        	// With notifications off, the sub-toggles show their stored flags but are disabled.
         	notifToggle.setChecked(false);
+        	ringtoneToggle.setChecked(prefs.getBoolean("ringPref", true));
+        	vibrateToggle.setChecked(prefs.getBoolean("vibratePref", true));
+        	ledToggle.setChecked(prefs.getBoolean("ledPref", true));
         	ringtoneToggle.setEnabled(false);
         	ringtoneButton.setEnabled(false);
         	vibrateToggle.setEnabled(false);

@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +81,16 @@ public class HomeScreenTest {
 		shadowOf(settings).receiveResult(next(settings), Activity.RESULT_OK,
 				new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
 		assertEquals(tone.toString(), prefs.getString("ringtonePref", null));
+	}
+
+	@Test
+	public void settingsOpenedSwitchedOffShowTheStoredFlagsOnceSwitchedOn() {
+		prefs.edit().putBoolean("notifPref", false).putBoolean("vibratePref", false).commit();
+		Notifications settings = Robolectric.buildActivity(Notifications.class).setup().get();
+		settings.findViewById(R.id.toggle).performClick();
+		assertTrue(((ToggleButton) settings.findViewById(R.id.toggle_ringtone)).isChecked());
+		assertFalse(((ToggleButton) settings.findViewById(R.id.toggle_vibrate)).isChecked());
+		assertTrue(((ToggleButton) settings.findViewById(R.id.toggle_led)).isChecked());
 	}
 
 	@Test
