@@ -338,7 +338,7 @@ public class GCMIntentService extends IntentService {
                     imageBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                     RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).downloadOnly();
                     iconReq.load(extras.getString("icon_app"));
-                    File iconFile = iconReq.submit(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
+                    File iconFile = iconReq.submit(getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width), getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height)).get();
                     if (iconFile != null) {
                         // l'icône et la bigpicture sont présentes et récupérées
                         useDefaultStyle = false;
@@ -363,7 +363,7 @@ public class GCMIntentService extends IntentService {
                     // cas 2 : lecture de l'icône seulement si l'image n'est pas trouvée
                     RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).downloadOnly();
                     iconReq.load(extras.getString("icon_app"));
-                    File iconFile = iconReq.submit(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
+                    File iconFile = iconReq.submit(getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width), getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height)).get();
                     if (iconFile != null) {
                         useDefaultStyle = false;
                         largeIconBitmap = BitmapFactory.decodeFile(iconFile.getAbsolutePath());
@@ -417,7 +417,7 @@ public class GCMIntentService extends IntentService {
             Bitmap largeIconBitmap;
             RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).downloadOnly();
             iconReq.load(extras.getString("icon_app"));
-            File iconFile = iconReq.submit(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
+            File iconFile = iconReq.submit(getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width), getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height)).get();
             if (iconFile != null) {
                 useDefaultStyle = false;
                 largeIconBitmap = BitmapFactory.decodeFile(iconFile.getAbsolutePath());
@@ -441,7 +441,7 @@ public class GCMIntentService extends IntentService {
             Bitmap largeIconBitmap;
             RequestBuilder<File> iconReq = Glide.with(getApplicationContext()).downloadOnly();
             iconReq.load(extras.getString("icon_app"));
-            File iconFile = iconReq.submit(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height).get();
+            File iconFile = iconReq.submit(getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width), getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height)).get();
             if (iconFile != null) {
                 useDefaultStyle = false;
                 largeIconBitmap = BitmapFactory.decodeFile(iconFile.getAbsolutePath());
@@ -1256,16 +1256,18 @@ public class GCMIntentService extends IntentService {
                 } catch (Exception e) {
 
                     // show notification if an exception is raised
-                    try {
-                        // If the dialog cannot be built or shown, the push becomes a notification
-                        // instead. Unlike the call from onHandleIntent, this one runs on the UI
-                        // thread.
-                        showNotification(extras);
-                    } catch (ExecutionException executionException) {
-                        executionException.printStackTrace();
-                    } catch (InterruptedException interruptedException) {
-                        interruptedException.printStackTrace();
-                    }
+                    new Thread(new Runnable() {
+                        public void run() {
+                            try {
+                                // If the dialog cannot be built or shown, the push becomes a
+                                // notification instead, off the UI thread as from onHandleIntent,
+                                // so Glide's blocking downloads can run and no failure crashes it.
+                                showNotification(extras);
+                            } catch (Throwable t) {
+                                t.printStackTrace();
+                            }
+                        }
+                    }).start();
                 }
             }
         });
@@ -1765,7 +1767,7 @@ public class GCMIntentService extends IntentService {
         try {
             // If building the signed query throws, ajaxPush stays "" and the length check below
             // skips the request.
-            ajaxPush = ApiUtils.buildSignedQuery(GameConfig.getInstance().getListener(), "http://push.example/public-api/push-notif/feedback/action?", "json", false, "", "");
+            ajaxPush = ApiUtils.buildSignedQuery(GameConfig.getInstance().getListener(), "https://push.example/public-api/push-notif/feedback/action?", "json", false, "", "");
         } catch (Throwable t) {
             // no problem
         }
