@@ -110,7 +110,7 @@ public class ServerStandIn {
                 Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                         "-alias", "stand-in", "-keyalg", "RSA", "-validity", "30", "-dname", "CN=server stand-in",
                         "-ext", "SAN=" + HTTPS_HOSTS, "-storetype", "PKCS12", "-keystore", file.getPath(),
-                        "-storepass", new String(PASSWORD)).inheritIO().start();
+                        "-storepass", new String(PASSWORD)).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
                 if (keytool.waitFor() != 0) {
                     throw new IOException("keytool failed");
                 }
