@@ -14,10 +14,10 @@ import com.bribetra.sdk.model.mediation.MediationRequest;
 import com.bribetra.sdk.model.mediation.MediationSession;
 import com.bribetra.sdk.model.mediation.NetworkConfig;
 import com.bribetra.sdk.network.ExpirationPolicy;
-import com.bribetra.sdk.q.aerserv.AerServProvider;
-import com.bribetra.sdk.q.inmobi.InMobiAdapter;
-import com.bribetra.sdk.q.mailru.MyTargetAdapter;
-import com.bribetra.sdk.q.startapp.StartAppProvider;
+import com.bribetra.sdk.aerserv.AerServProvider;
+import com.bribetra.sdk.inmobi.InMobiAdapter;
+import com.bribetra.sdk.mailru.MyTargetAdapter;
+import com.bribetra.sdk.startapp.StartAppProvider;
 import com.bribetra.sdk.util.Logger;
 
 import org.json.JSONArray;
@@ -222,7 +222,7 @@ public final class BribeTra {
         }
     }
 
-    /** The interstitial, loaded ahead and shown later (b_2.a, b_2.b). */
+    /** The interstitial, loaded ahead and shown later. */
     public static final class Interstitial {
 
         /** The network whose interstitial is loaded, until it is shown. */

@@ -77,7 +77,7 @@ public class TarotMarseilleLite extends Activity {
 		} catch (Exception e) {
 		}
 		
-		com.bribetra.sdk.a_2.b_2.a(this);
+		com.bribetra.sdk.BribeTra.Interstitial.load(this);
 		this.loadBanner();
 		
 		final ImageView toolbarMenuButton = (ImageView) findViewById(R.id.menu_bis);
@@ -337,7 +337,7 @@ public class TarotMarseilleLite extends Activity {
 		// The flag limits this call to the first onStart of this instance, not every return to the
 		// foreground.
 		if (this.firstStart) {
-			com.bribetra.sdk.a_2.b_2.b(this);
+			com.bribetra.sdk.BribeTra.Interstitial.show(this);
 			this.firstStart = false;
 		}
 		

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
-import com.bribetra.sdk.a_2.b_2;
 import com.bribetra.sdk.adapter.AdAdapter;
 import com.bribetra.sdk.model.mediation.MediationSession;
 
@@ -119,7 +118,7 @@ public class BribeTraTest {
     public void eachNetworkGivesTheInterstitialByItsPlace() throws Exception {
         for (String network : NETWORKS) {
             BribeTra.configure(this.activity, ordered("interstitial", network, "Facebook"));
-            b_2.a(this.activity);
+            BribeTra.Interstitial.load(this.activity);
             idle();
             assertEquals(network, BribeTra.Interstitial.loaded.name);
         }
@@ -128,10 +127,10 @@ public class BribeTraTest {
     @Test
     public void interstitialComesFromTheNextNetworkWhenTheFirstFails() throws Exception {
         BribeTra.configure(this.activity, ordered("interstitial", "Facebook-", "MailRu"));
-        b_2.a(this.activity);
+        BribeTra.Interstitial.load(this.activity);
         idle();
         assertEquals("MailRu", BribeTra.Interstitial.loaded.name);
-        b_2.b(this.activity);
+        BribeTra.Interstitial.show(this.activity);
         idle();
         assertEquals("MailRu", BribeTra.Interstitial.displayed.name);
     }
@@ -139,9 +138,9 @@ public class BribeTraTest {
     @Test
     public void anAvocarrotInterstitialIsReportedShownByItsImpression() throws Exception {
         BribeTra.configure(this.activity, ordered("interstitial", "Avocarrot"));
-        b_2.a(this.activity);
+        BribeTra.Interstitial.load(this.activity);
         idle();
-        b_2.b(this.activity);
+        BribeTra.Interstitial.show(this.activity);
         idle();
         assertEquals("Avocarrot", BribeTra.Interstitial.displayed.name);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bribetra.sdk.network.AdAdapter;
 import com.bribetra.sdk.network.nativeads.NativeAdAdapter;
-import com.bribetra.sdk.q.interstitial.InterstitialAdCallback;
+import com.bribetra.sdk.interstitial.InterstitialAdCallback;
 
 import org.json.JSONObject;
 

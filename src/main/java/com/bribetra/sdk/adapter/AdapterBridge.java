@@ -12,7 +12,7 @@ import com.bribetra.sdk.model.format.BannerSizeType;
 import com.bribetra.sdk.model.mediation.MediationSession;
 import com.bribetra.sdk.network.CardShuffler;
 import com.bribetra.sdk.network.ExpirationPolicy;
-import com.bribetra.sdk.q.interstitial.InterstitialAdCallback;
+import com.bribetra.sdk.interstitial.InterstitialAdCallback;
 import com.bribetra.sdk.util.Logger;
 
 import org.json.JSONObject;

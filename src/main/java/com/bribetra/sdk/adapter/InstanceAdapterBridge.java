@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.bribetra.sdk.network.AdapterError;
 import com.bribetra.sdk.network.nativead.NativeAdAdapter;
-import com.bribetra.sdk.q.interstitial.InterstitialAdCallback;
+import com.bribetra.sdk.interstitial.InterstitialAdCallback;
 
 import org.json.JSONObject;
 

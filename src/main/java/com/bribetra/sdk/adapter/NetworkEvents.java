@@ -13,8 +13,8 @@ import com.bribetra.sdk.network.AdapterListener;
 import com.bribetra.sdk.network.CardShuffler;
 import com.bribetra.sdk.network.SdkError;
 import com.bribetra.sdk.network.SessionManager;
-import com.bribetra.sdk.q.interstitial.InterstitialAdCallback;
-import com.bribetra.sdk.q.interstitial.InterstitialAdProvider;
+import com.bribetra.sdk.interstitial.InterstitialAdCallback;
+import com.bribetra.sdk.interstitial.InterstitialAdProvider;
 import com.bribetra.sdk.util.Logger;
 
 import java.util.ArrayList;

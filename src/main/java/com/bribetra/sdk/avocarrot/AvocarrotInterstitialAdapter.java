@@ -9,7 +9,7 @@ import com.bribetra.sdk.mediation.AdLoadListener;
 import com.bribetra.sdk.mediation.ExpirationPolicy;
 import com.bribetra.sdk.mediation.UserInfo;
 import com.bribetra.sdk.mediation.interstitial.InterstitialAdAdapter;
-import com.bribetra.sdk.q.interstitial.InterstitialAdProvider;
+import com.bribetra.sdk.interstitial.InterstitialAdProvider;
 import com.avocarrot.sdk.interstitial.InterstitialAd;
 import com.avocarrot.sdk.interstitial.InterstitialAdPool;
 import com.avocarrot.sdk.interstitial.listeners.InterstitialAdCallback;

@@ -9,7 +9,7 @@ import com.bribetra.sdk.model.display.BannerFormat;
 import com.bribetra.sdk.network.AdAdapter;
 import com.bribetra.sdk.network.AdRequestParams;
 import com.bribetra.sdk.network.ExpirationPolicy;
-import com.bribetra.sdk.q.interstitial.InterstitialAdCallback;
+import com.bribetra.sdk.interstitial.InterstitialAdCallback;
 import com.bribetra.sdk.network.nativeads.NativeAdAdapter;
 import com.facebook.ads.AdSettings;
 

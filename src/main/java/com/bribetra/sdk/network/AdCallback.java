@@ -8,7 +8,7 @@ import com.bribetra.sdk.core.exceptions.AdLoadException;
 import com.bribetra.sdk.core.exceptions.ConfigException;
 import com.bribetra.sdk.exception.adapter.ConfigParseException;
 import com.bribetra.sdk.exception.adapter.PermissionException;
-import com.bribetra.sdk.q.interstitial.InterstitialAdProvider;
+import com.bribetra.sdk.interstitial.InterstitialAdProvider;
 
 import org.json.JSONObject;
 

@@ -12,7 +12,7 @@ import com.bribetra.sdk.model.InitListener;
 import com.bribetra.sdk.model.ad.AdFormat;
 import com.bribetra.sdk.model.ad.BannerSize;
 import com.bribetra.sdk.model.display.BannerFormat;
-import com.bribetra.sdk.q.interstitial.InterstitialAdCallback;
+import com.bribetra.sdk.interstitial.InterstitialAdCallback;
 
 import org.json.JSONObject;
 

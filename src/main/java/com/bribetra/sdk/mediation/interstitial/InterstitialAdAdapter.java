@@ -8,7 +8,7 @@ import com.bribetra.sdk.mediation.AdLoadListener;
 import com.bribetra.sdk.mediation.ExpirationPolicy;
 import com.bribetra.sdk.mediation.NetworkAdapter;
 import com.bribetra.sdk.mediation.UserInfo;
-import com.bribetra.sdk.q.interstitial.InterstitialAdProvider;
+import com.bribetra.sdk.interstitial.InterstitialAdProvider;
 
 import org.json.JSONObject;
 
