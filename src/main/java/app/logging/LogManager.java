@@ -24,7 +24,7 @@ public final class LogManager {
 	private static final List<String> loggerPrefixes = new ArrayList<String>();
 
 	static synchronized void dispatch(final int level, final String tag, final String msg, final Throwable tr,
-			List<? extends LogHandler> nonUsed) {
+			List<? extends LogHandler> handlers) {
 		if (!ignoredTags.isEmpty()) {
 			if (ignoredTags.contains(tag)) {
 				return;
@@ -37,12 +37,12 @@ public final class LogManager {
 			}
 		}
 
-		if (nonUsed == null || nonUsed.isEmpty()) {
+		if (handlers == null || handlers.isEmpty()) {
 			return;
 		}
 
-		for (int i = 0; i < nonUsed.size(); ++i) {
-			nonUsed.get(i).log(level, tag, msg, tr);
+		for (int i = 0; i < handlers.size(); ++i) {
+			handlers.get(i).log(level, tag, msg, tr);
         }
 	}
 
