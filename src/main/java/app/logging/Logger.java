@@ -36,8 +36,8 @@ public abstract class Logger {
 		log(VERBOSE, tr, String.valueOf(tr));
 	}
 
-	public void verbose(final String s) {
-		log(VERBOSE, null, s);
+	public void verbose(final String msg) {
+		log(VERBOSE, null, msg);
 	}
 
 	public void info(final String format, final Object... args) {

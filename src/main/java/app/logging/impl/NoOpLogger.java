@@ -21,7 +21,7 @@ public class NoOpLogger extends Logger {
 	public void verbose(final Throwable tr) {}
 
 	@Override
-	public void verbose(final String s) {}
+	public void verbose(final String msg) {}
 
 	@Override
 	public void info(final String format, final Object... args) {}
