@@ -10,8 +10,6 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.jose4j.jws.AlgorithmIdentifiers;
 import org.jose4j.jws.JsonWebSignature;
@@ -49,22 +47,18 @@ public class ApiUtils {
 		float size = 300.0f;
 		Resources r = Resources.getSystem();
 		// the unit argument is ignored, the size is always taken as pixels
-		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, size, r.getDisplayMetrics());
-		return px;
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, size, r.getDisplayMetrics());
 	}
 
 	public static String[] getTimestampVariants() {
 		String time = String.valueOf(System.currentTimeMillis());
 		final String to_seconds = time.substring(0, time.length() - 3);
 		final String with_millis = to_seconds + "." + time.substring(time.length() -3);
-		final String[] arr = {time, to_seconds, with_millis};
-		return arr;
+		return new String[] {time, to_seconds, with_millis};
 	}
 
 	public static boolean isValidUrl(String url) {
-		Pattern p = Patterns.WEB_URL;
-		Matcher m = p.matcher(url);
-		return m.matches();
+		return Patterns.WEB_URL.matcher(url).matches();
 	}
 
 	public static String createAuthToken(DeviceInfo info) {
