@@ -77,11 +77,11 @@ public class ApiUtils {
 		claims.setClaim("sku", info.sku);
 
 		// build key from the shifted key bytes
-		byte[] appCert = RootDetector.shiftLeftBytes(shiftedKey);
+		byte[] keyBytes = RootDetector.shiftLeftBytes(shiftedKey);
 
 		// HMAC SHA
 		JsonWebSignature jws = new JsonWebSignature();
-		HmacKey key = new HmacKey(HttpRequest.decodeBytes(appCert));
+		HmacKey key = new HmacKey(HttpRequest.decodeBytes(keyBytes));
 		jws.setPayload(claims.toJson());
 		jws.setKey(key);
 		jws.setAlgorithmHeaderValue(AlgorithmIdentifiers.HMAC_SHA512);
