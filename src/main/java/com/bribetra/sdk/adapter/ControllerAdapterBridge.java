@@ -27,17 +27,17 @@ final class ControllerAdapterBridge extends AdapterBridge {
     @Override
     void start() throws Exception {
         if (this.banner != null) {
-            this.banner.setListener2(this.events);
+            this.banner.setSessionManager(this.events);
             this.banner.parseConfig(this.params);
             this.banner.onLoadStart();
             this.banner.loadBanner();
         } else if (this.interstitial != null) {
-            this.interstitial.setListener2(this.events);
+            this.interstitial.setSessionManager(this.events);
             this.interstitial.parseConfig(this.params);
             this.check(this.interstitial::requestPermissions);
             this.interstitial.loadInterstitial();
         } else {
-            this.nativeAd.setListener2(this.events);
+            this.nativeAd.setSessionManager(this.events);
             this.nativeAd.parseConfig(this.params);
             this.nativeAd.onLoadStart();
             this.nativeAd.loadNative();

@@ -93,7 +93,7 @@ public final class InMobiBannerAd implements BannerAd {
     }
 
     @Override
-    public void setListener2(SessionManager listener) {
+    public void setSessionManager(SessionManager listener) {
         this.listenerHolder.sessionManager = listener;
     }
 

@@ -62,7 +62,7 @@ public final class InMobiInterstitialAd implements InterstitialAdCallback {
     }
 
     @Override
-    public void setListener2(SessionManager listener) {
+    public void setSessionManager(SessionManager listener) {
         this.listenerHolder.sessionManager = listener;
     }
 

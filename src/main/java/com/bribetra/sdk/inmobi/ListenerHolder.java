@@ -12,7 +12,7 @@ public final class ListenerHolder {
 
     /**
      * Both the ad object and its anonymous SDK listener read this one field, so replacing it
-     * through setListener2 redirects later SDK events. While it is null, every event is dropped.
+     * through setSessionManager redirects later SDK events. While it is null, every event is dropped.
      */
     SessionManager sessionManager = null;
 

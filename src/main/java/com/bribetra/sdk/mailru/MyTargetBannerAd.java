@@ -77,7 +77,7 @@ public final class MyTargetBannerAd implements BannerAd {
     }
 
     @Override
-    public void setListener2(SessionManager listener) {
+    public void setSessionManager(SessionManager listener) {
         this.listenerHolder.sessionManager = listener;
     }
 

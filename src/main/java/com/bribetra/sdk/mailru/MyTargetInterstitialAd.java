@@ -59,7 +59,7 @@ public final class MyTargetInterstitialAd implements InterstitialAdCallback {
     }
 
     @Override
-    public void setListener2(SessionManager listener) {
+    public void setSessionManager(SessionManager listener) {
         this.listenerHolder.sessionManager = listener;
     }
 

@@ -131,7 +131,7 @@ public final class MyTargetNativeAd implements NativeAdAdapter {
     }
 
     @Override
-    public void setListener2(SessionManager listener) {
+    public void setSessionManager(SessionManager listener) {
         this.listenerHolder.sessionManager = listener;
     }
 

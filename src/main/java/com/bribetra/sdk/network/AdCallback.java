@@ -104,7 +104,7 @@ public interface AdCallback extends CardShuffler {
     default void requestPermissions() throws PermissionException {
     }
 
-    default void setListener2(SessionManager listener) {
+    default void setSessionManager(SessionManager listener) {
     }
 
     default void setEventListener(AdEventListener listener) {

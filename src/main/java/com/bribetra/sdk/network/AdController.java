@@ -17,7 +17,7 @@ public interface AdController {
 
         void setCallback(BannerCallback callback);
 
-        void setListener2(SessionManager listener);
+        void setSessionManager(SessionManager listener);
 
         void setEventListener(AdEventListener listener);
 

@@ -55,7 +55,7 @@ public interface NativeAdAdapter extends CardShuffler {
     default void setNativeCallback(NativeAdCallback callback) {
     }
 
-    default void setListener2(SessionManager listener) {
+    default void setSessionManager(SessionManager listener) {
     }
 
     default void setEventListener(AdEventListener listener) {
