@@ -113,7 +113,7 @@ public interface AdCallback extends CardShuffler {
     default void parseConfig(JSONObject json) throws ConfigParseException {
     }
 
-    default boolean isPrefetched(int size) {
+    default boolean isPrefetched(int maxStaleDays) {
         return false;
     }
 

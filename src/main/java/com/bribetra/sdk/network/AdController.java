@@ -37,7 +37,7 @@ public interface AdController {
 
         View getView();
 
-        boolean isPrefetched(int size);
+        boolean isPrefetched(int maxStaleDays);
     }
 
     /** Banner callback of the InMobi and myTarget adapters; none is set. */
