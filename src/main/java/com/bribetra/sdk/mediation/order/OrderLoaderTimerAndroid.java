@@ -163,7 +163,7 @@ public final class OrderLoaderTimerAndroid implements OrderLoaderTimer {
         }
 
         @Override
-        public final void onTick(long l) {
+        public final void onTick(long millisUntilFinished) {
             try {
                 // Runs before getCount() so the count reflects refreshed network info.
                 OrderLoaderTimerAndroid.this.loader.refresh();
