@@ -181,8 +181,7 @@ public final class BribeTra {
             if (view.pending != null) {
                 view.pending.cancel();
             }
-            final MediationRequest request = request(MediationSession.BANNER, view.getContext());
-            view.pending = new OrderedLoad(request, new OrderedLoad.Callback() {
+            view.pending = new OrderedLoad(request(MediationSession.BANNER, view.getContext()), new OrderedLoad.Callback() {
 
                 @Override
                 public void onLoaded(NetworkConfig network) {

@@ -57,8 +57,7 @@ final class OrderedLoad {
             this.callback.onFailed();
             return;
         }
-        Attempt attempt = new Attempt(this.request.networks.get(this.index));
-        attempt.start();
+        new Attempt(this.request.networks.get(this.index)).start();
     }
 
     /** One network's try. */
