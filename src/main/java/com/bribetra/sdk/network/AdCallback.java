@@ -104,7 +104,7 @@ public interface AdCallback extends CardShuffler {
     default void requestPermissions() throws PermissionException {
     }
 
-    default void setListener2(SessionManager listener) {
+    default void setSessionManager(SessionManager listener) {
     }
 
     default void setEventListener(AdEventListener listener) {
@@ -113,7 +113,7 @@ public interface AdCallback extends CardShuffler {
     default void parseConfig(JSONObject json) throws ConfigParseException {
     }
 
-    default boolean isPrefetched(int size) {
+    default boolean isPrefetched(int maxStaleDays) {
         return false;
     }
 

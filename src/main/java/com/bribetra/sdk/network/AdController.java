@@ -17,7 +17,7 @@ public interface AdController {
 
         void setCallback(BannerCallback callback);
 
-        void setListener2(SessionManager listener);
+        void setSessionManager(SessionManager listener);
 
         void setEventListener(AdEventListener listener);
 
@@ -37,7 +37,7 @@ public interface AdController {
 
         View getView();
 
-        boolean isPrefetched(int size);
+        boolean isPrefetched(int maxStaleDays);
     }
 
     /** Banner callback of the InMobi and myTarget adapters; none is set. */
