@@ -101,8 +101,8 @@ public final class InterstitialAdInstance implements InterstitialAdCallback {
     }
 
     @Override
-    public final void setActivity(Activity a) {
-        this.activity = a;
+    public final void setActivity(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -72,11 +72,11 @@ public final class NativeAdInstance implements NativeAdAdapter {
     }
 
     @Override
-    public final View getMediaView(Context appContext, AdItem adItem, NativeViewConfig.Options o, ViewGroup.LayoutParams layoutParams) {
-        MediaView m = new MediaView(appContext);
-        m.setNativeAd((NativeAd) ((NativeAdItem) adItem).nativeAd);
-        m.setAutoplay(o.autoplay);
-        return m;
+    public final View getMediaView(Context appContext, AdItem adItem, NativeViewConfig.Options options, ViewGroup.LayoutParams layoutParams) {
+        MediaView mediaView = new MediaView(appContext);
+        mediaView.setNativeAd((NativeAd) ((NativeAdItem) adItem).nativeAd);
+        mediaView.setAutoplay(options.autoplay);
+        return mediaView;
     }
 
     /**
