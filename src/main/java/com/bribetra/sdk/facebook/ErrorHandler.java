@@ -41,24 +41,24 @@ public final class ErrorHandler {
      * - m".
      */
     public final SdkError convertError(AdError error) {
-        SdkError.Reason adapterError;
+        SdkError.Reason reason;
         switch (error.getErrorCode()) {
             case 1000:
-                adapterError = SdkError.Reason.NETWORK;
+                reason = SdkError.Reason.NETWORK;
                 break;
             case 1001:
-                adapterError = SdkError.Reason.NO_MORE_INVENTORY;
+                reason = SdkError.Reason.NO_MORE_INVENTORY;
                 break;
             case 1002:
-                adapterError = SdkError.Reason.INTEGRATION;
+                reason = SdkError.Reason.INTEGRATION;
                 break;
             default:
-                adapterError = SdkError.Reason.UNKNOWN;
+                reason = SdkError.Reason.UNKNOWN;
         }
 
         return new SdkError(
                 this.owner,
-                adapterError,
+                reason,
                 error.getErrorCode() + " - " + error.getErrorMessage()
         );
     }
