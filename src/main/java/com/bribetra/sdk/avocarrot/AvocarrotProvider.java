@@ -59,14 +59,14 @@ public final class AvocarrotProvider
     }
 
     @Override
-    public final void setUserProfile(UserProfile u) {
-        // u must not be null. Birthday and gender are forwarded only when set. Only MALE and
+    public final void setUserProfile(UserProfile userProfile) {
+        // userProfile must not be null. Birthday and gender are forwarded only when set. Only MALE and
         // FEMALE are mapped, so any other gender value leaves the SDK setting unchanged.
-        if (u.birthday != null) {
-            Avocarrot.setUserBirthday(u.getBirthdayDate());
+        if (userProfile.birthday != null) {
+            Avocarrot.setUserBirthday(userProfile.getBirthdayDate());
         }
-        if (u.gender != null) {
-            switch (u.gender) {
+        if (userProfile.gender != null) {
+            switch (userProfile.gender) {
                 case MALE:
                     Avocarrot.setUserGender(Gender.MALE);
                     break;
