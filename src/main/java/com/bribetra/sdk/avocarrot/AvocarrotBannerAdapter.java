@@ -44,12 +44,12 @@ public final class AvocarrotBannerAdapter implements AdAdapter {
 
     AvocarrotListenerHolder listenerHolder = new AvocarrotListenerHolder(this);
 
-    public AvocarrotBannerAdapter(AvocarrotProvider provider, Context context, BannerSizeType bannerBuilder, boolean isTest) {
+    public AvocarrotBannerAdapter(AvocarrotProvider provider, Context context, BannerSizeType bannerSize, boolean isTest) {
         super();
 
         this.provider = provider;
         this.context = context;
-        this.bannerSize = bannerBuilder;
+        this.bannerSize = bannerSize;
     }
 
     /**
