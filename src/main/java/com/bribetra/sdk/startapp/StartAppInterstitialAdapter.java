@@ -31,11 +31,11 @@ public final class StartAppInterstitialAdapter implements InterstitialAdCallback
     private StartAppAd ad = null;
     private AdEventListener adEventListener = new AdEventListener() {
         @Override
-        public void onReceiveAd(Ad ad1) {
+        public void onReceiveAd(Ad ad) {
         }
 
         @Override
-        public void onFailedToReceiveAd(Ad ad1) {
+        public void onFailedToReceiveAd(Ad ad) {
         }
     };
 
