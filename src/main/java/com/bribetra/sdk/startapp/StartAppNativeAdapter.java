@@ -121,7 +121,7 @@ public final class StartAppNativeAdapter extends BaseNativeAdAdapter {
     }
 
     @Override
-    public final void setInstanceParams(JSONObject trackingEvent) {
+    public final void setInstanceParams(JSONObject parameters) {
     }
 
     @Override
