@@ -62,8 +62,7 @@ public final class AerServBannerAdapter implements AdapterError.BannerAdapter {
     @Override
     @SneakyThrows
     public final AdDimensions getSize() {
-        BannerSize adSize;
-        adSize = this.adSize;
+        BannerSize adSize = this.adSize;
         // BANNER_AUTO is served as 320x50. Any size outside the three listed below throws.
         if (adSize == BannerSize.BANNER_AUTO) {
             adSize = BannerSize.BANNER_320x50;
