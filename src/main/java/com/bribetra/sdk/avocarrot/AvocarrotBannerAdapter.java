@@ -209,7 +209,7 @@ public final class AvocarrotBannerAdapter implements AdAdapter {
      * Maps to Avocarrot's size constants. Keep the cases in step with getAdSize, or the layout and
      * the requested creative will differ in size.
      */
-    private com.avocarrot.sdk.mediation.BannerSize resolveAvocarrotSize(BannerSizeType bannerSize) {
+    private BannerSize resolveAvocarrotSize(BannerSizeType bannerSize) {
         BannerSizeType resolvedBannerSize =
             (bannerSize == BannerSizeType.BANNER_AUTO)
                 ? resolveBannerSize()

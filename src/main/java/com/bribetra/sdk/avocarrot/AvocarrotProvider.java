@@ -100,7 +100,7 @@ public final class AvocarrotProvider
     }
 
     @Override
-    public final AdAdapter createBannerAdapter(android.content.Context context, BannerSizeType bannerSizeType, boolean tagged) {
+    public final AdAdapter createBannerAdapter(Context context, BannerSizeType bannerSizeType, boolean tagged) {
         // tagged is passed as the adapter's isTest argument.
         return new AvocarrotBannerAdapter(this, context, bannerSizeType, tagged);
     }

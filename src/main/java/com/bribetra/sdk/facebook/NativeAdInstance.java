@@ -82,7 +82,7 @@ public final class NativeAdInstance implements NativeAdAdapter {
     /**
      * Crée une image d'annonce à partir d'une image fb.
      */
-    static NativeAdItem.Image createImage(AdItem.Asset.Kind kind, com.facebook.ads.NativeAd.Image image) {
+    static NativeAdItem.Image createImage(AdItem.Asset.Kind kind, NativeAd.Image image) {
         NativeAdItem.Image result = new NativeAdItem.Image(kind);
         result.url = image.getUrl();
         result.width = image.getWidth();

@@ -172,7 +172,7 @@ public final class MyTargetInterstitialAd implements InterstitialAdCallback {
     }
 
     @Override
-    public com.bribetra.sdk.network.ExpirationPolicy getAdapter() {
+    public ExpirationPolicy getAdapter() {
         return this.adapter;
     }
 

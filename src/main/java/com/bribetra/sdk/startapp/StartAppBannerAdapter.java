@@ -63,7 +63,7 @@ public final class StartAppBannerAdapter implements AdapterError.BannerAdapter {
         // Fixes the view to 320x50 converted for this context. An unsupported size throws after
         // the banner is already assigned.
         AdDimensions size = this.getSize();
-        this.banner.setLayoutParams(new android.view.ViewGroup.LayoutParams(
+        this.banner.setLayoutParams(new ViewGroup.LayoutParams(
                 size.width,
                 size.height
         ));

@@ -109,7 +109,7 @@ public final class StartAppNativeAdapter extends BaseNativeAdAdapter {
             Context context,
             NativeAd oAd,
             NativeAdView.Format format,
-            android.view.ViewGroup.LayoutParams params) {
+            ViewGroup.LayoutParams params) {
         return null;
     }
 
