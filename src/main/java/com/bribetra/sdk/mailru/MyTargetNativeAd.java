@@ -200,9 +200,8 @@ public final class MyTargetNativeAd implements NativeAdAdapter {
         if (this.items.size() == 0) {
             NativeAdItem item = new NativeAdItem(this, this.nativeAd);
 
-            // Requires isReady() to be true. A null banner, or a banner that is not a
-            // NativePromoBanner, fails at this cast or at the next reads.
-            NativePromoBanner banner = (NativePromoBanner) this.nativeAd.getBanner();
+            // Requires isReady() to be true. A null banner fails at the next reads.
+            NativePromoBanner banner = this.nativeAd.getBanner();
 
             item.setTitle(banner.getTitle());
             item.setDescription(banner.getDescription());
