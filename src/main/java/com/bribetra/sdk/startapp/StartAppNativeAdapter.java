@@ -147,9 +147,7 @@ public final class StartAppNativeAdapter extends BaseNativeAdAdapter {
     public final void performClick(Context context, NativeAd ad) {
         // ad must be a ProviderNativeAd whose providerAd is a NativeAdDetails; otherwise the casts
         // throw ClassCastException.
-        ProviderNativeAd resolvedProviderAd = (ProviderNativeAd) ad;
-
-        NativeAdDetails oAdDetails = (NativeAdDetails) resolvedProviderAd.providerAd;
+        NativeAdDetails oAdDetails = (NativeAdDetails) ((ProviderNativeAd) ad).providerAd;
 
         // send a "click"
         oAdDetails.sendClick(context);
