@@ -72,17 +72,17 @@ public final class NativeAdInstance implements NativeAdAdapter {
     }
 
     @Override
-    public final View getMediaView(Context appContext, AdItem adItem, NativeViewConfig.Options o, ViewGroup.LayoutParams layoutParams) {
-        MediaView m = new MediaView(appContext);
-        m.setNativeAd((NativeAd) ((NativeAdItem) adItem).nativeAd);
-        m.setAutoplay(o.autoplay);
-        return m;
+    public final View getMediaView(Context appContext, AdItem adItem, NativeViewConfig.Options options, ViewGroup.LayoutParams layoutParams) {
+        MediaView mediaView = new MediaView(appContext);
+        mediaView.setNativeAd((NativeAd) ((NativeAdItem) adItem).nativeAd);
+        mediaView.setAutoplay(options.autoplay);
+        return mediaView;
     }
 
     /**
      * Crée une image d'annonce à partir d'une image fb.
      */
-    static NativeAdItem.Image createImage(AdItem.Asset.Kind kind, com.facebook.ads.NativeAd.Image image) {
+    static NativeAdItem.Image createImage(AdItem.Asset.Kind kind, NativeAd.Image image) {
         NativeAdItem.Image result = new NativeAdItem.Image(kind);
         result.url = image.getUrl();
         result.width = image.getWidth();

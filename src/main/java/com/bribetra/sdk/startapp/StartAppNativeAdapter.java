@@ -109,7 +109,7 @@ public final class StartAppNativeAdapter extends BaseNativeAdAdapter {
             Context context,
             NativeAd oAd,
             NativeAdView.Format format,
-            android.view.ViewGroup.LayoutParams params) {
+            ViewGroup.LayoutParams params) {
         return null;
     }
 
@@ -121,7 +121,7 @@ public final class StartAppNativeAdapter extends BaseNativeAdAdapter {
     }
 
     @Override
-    public final void setInstanceParams(JSONObject trackingEvent) {
+    public final void setInstanceParams(JSONObject parameters) {
     }
 
     @Override
@@ -147,9 +147,7 @@ public final class StartAppNativeAdapter extends BaseNativeAdAdapter {
     public final void performClick(Context context, NativeAd ad) {
         // ad must be a ProviderNativeAd whose providerAd is a NativeAdDetails; otherwise the casts
         // throw ClassCastException.
-        ProviderNativeAd resolvedProviderAd = (ProviderNativeAd) ad;
-
-        NativeAdDetails oAdDetails = (NativeAdDetails) resolvedProviderAd.providerAd;
+        NativeAdDetails oAdDetails = (NativeAdDetails) ((ProviderNativeAd) ad).providerAd;
 
         // send a "click"
         oAdDetails.sendClick(context);
