@@ -110,12 +110,10 @@ public class GCMIntentService extends IntentService {
         if (extras.containsKey("unlock_device")) {
             String unlockDevice = valueOrDefault(extras.getString("unlock_device"), "unlock_device");
             if (!unlockDevice.equalsIgnoreCase("false")) {
-                // Same value as the deprecated PowerManager.FULL_WAKE_LOCK. With
-                // ACQUIRE_CAUSES_WAKEUP it turns the screen on. The 15 000 ms timeout is what
-                // releases it, since nothing else here does.
-                final int FULL_WAKE_LOCK = 0x0000001a;
+                // With ACQUIRE_CAUSES_WAKEUP, the deprecated FULL_WAKE_LOCK turns the screen on. The
+                // 15 000 ms timeout is what releases it, since nothing else here does.
                 PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-                PowerManager.WakeLock wakeLock = powerManager.newWakeLock(FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
+                PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
                 wakeLock.acquire(15 * 1000L /* 15 seconds */);
             }
         }
