@@ -310,7 +310,7 @@ public class GCMIntentService extends IntentService {
             // Both values are URLs. The picture decides the layout, and the icon is fetched in
             // either case. Picture and icon go to showCustomWithIcons (long) or
             // showCompatBigPictureWithIcon (short). A picture alone goes to showCustomBigPicture
-            // or showCompatBigText; an icon alone goes to showLargeIconNotification.
+            // or showCompatBigPictureWithAppIcon; an icon alone goes to showLargeIconNotification.
             Bitmap largeIconBitmap;
             Bitmap imageBitmap;
             int imageWidth = 0;
@@ -354,7 +354,7 @@ public class GCMIntentService extends IntentService {
                         if (longMessage) {
                             showCustomBigPicture(extras, imageBitmap);
                         } else {
-                            showCompatBigText(extras, imageBitmap);
+                            showCompatBigPictureWithAppIcon(extras, imageBitmap);
                         }
                     }
                 } else {
@@ -399,7 +399,7 @@ public class GCMIntentService extends IntentService {
                     if (longMessage) {
                         showCustomBigPicture(extras, imageBitmap);
                     } else {
-                        showCompatBigText(extras, imageBitmap);
+                        showCompatBigPictureWithAppIcon(extras, imageBitmap);
                     }
                 } else {
                     notif.setStyle(new Notification.BigTextStyle().bigText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message"))).setBigContentTitle(valueOrDefault(extras.getString("title"), "title")));
@@ -1801,8 +1801,8 @@ public class GCMIntentService extends IntentService {
     }
 
     // Petit bloc de notification avec une icône qui prend toute la place + titre + message avec petite event. la bigpicture
-    private void showCompatBigText(final Bundle extras, Bitmap pBigPictureBitmap) {
-        // Despite its name, this uses BigPictureStyle. The downloaded picture is the big picture,
+    private void showCompatBigPictureWithAppIcon(final Bundle extras, Bitmap pBigPictureBitmap) {
+        // This uses BigPictureStyle. The downloaded picture is the big picture,
         // and the bundled icon_app drawable is the large icon. It is used for short messages whose
         // icon is not a URL or could not be fetched.
         notificationManager = (NotificationManager) getApplicationContext()
