@@ -1834,11 +1834,11 @@ public class GCMIntentService extends IntentService {
         final String message = valueOrDefault(extras.getString("message"), "message");
         notif2.setContentText(Html.fromHtml(message));
 
-        NotificationCompat.BigPictureStyle bigTextStyle = new NotificationCompat.BigPictureStyle();
-        bigTextStyle.bigPicture(pBigPictureBitmap);
-        bigTextStyle.setBigContentTitle(valueOrDefault(extras.getString("title"), "title"));
-        bigTextStyle.setSummaryText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
-        notif2.setStyle(bigTextStyle);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.bigPicture(pBigPictureBitmap);
+        bigPictureStyle.setBigContentTitle(valueOrDefault(extras.getString("title"), "title"));
+        bigPictureStyle.setSummaryText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
+        notif2.setStyle(bigPictureStyle);
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
         Intent contentIntent = new Intent(this, LaunchReceiver.class);
