@@ -1667,89 +1667,89 @@ public class GCMIntentService extends IntentService {
      * action_push maps to one of four actions, and icon_app falls back to "icon". Any other key
      * returns "".
      */
-    private String valueOrDefault(String var, String type) {
+    private String valueOrDefault(String value, String key) {
         String translation;
 
         // For ticker and title, null or fewer than 2 characters gives the app name: "A" becomes
         // the app name, while "Hi" is kept.
-        if (type.equalsIgnoreCase("ticker") || type.equalsIgnoreCase("title")) {
-            if (var == null) {
+        if (key.equalsIgnoreCase("ticker") || key.equalsIgnoreCase("title")) {
+            if (value == null) {
                 translation = getString(R.string.app_name);
             } else {
-                if (var.length() < 2) {
+                if (value.length() < 2) {
                     translation = getString(R.string.app_name);
                 } else {
-                    translation = var;
+                    translation = value;
                 }
             }
 
-        } else if (type.equalsIgnoreCase("message")) {
+        } else if (key.equalsIgnoreCase("message")) {
             // For message, null or empty gives ""; any other text is kept as it is.
-            if (var == null) {
+            if (value == null) {
                 translation = "";
             } else {
-                if (var.length() < 1 || var.equalsIgnoreCase("")) {
+                if (value.length() < 1 || value.equalsIgnoreCase("")) {
                     translation = "";
                 } else {
-                    translation = var;
+                    translation = value;
                 }
             }
 
-        } else if (type.equalsIgnoreCase("priority")) {
+        } else if (key.equalsIgnoreCase("priority")) {
             // For priority, only null is replaced, by "0". An empty or non-numeric value is
             // returned unchanged and fails later in Integer.parseInt.
-            if (var == null) {
+            if (value == null) {
                 translation = "0";
             } else {
-                translation = var;
+                translation = value;
             }
 
-        } else if (type.equalsIgnoreCase("unlock_device")) {
+        } else if (key.equalsIgnoreCase("unlock_device")) {
             // For unlock_device, null or empty gives "false"; any other value is kept.
-            if (var == null) {
+            if (value == null) {
                 translation = "false";
             } else {
-                if (var.length() < 1 || var.equalsIgnoreCase("")) {
+                if (value.length() < 1 || value.equalsIgnoreCase("")) {
                     translation = "false";
                 } else {
-                    translation = var;
+                    translation = value;
                 }
             }
-        } else if (type.equalsIgnoreCase("action_push")) {
-            if (var == null) {
+        } else if (key.equalsIgnoreCase("action_push")) {
+            if (value == null) {
                 translation = "OPEN";
             } else {
-                if (var.length() < 1 || var.equalsIgnoreCase("")) {
+                if (value.length() < 1 || value.equalsIgnoreCase("")) {
                     translation = "OPEN";
                 } else {
                     // The comparison ignores case, but the value sent is returned as it is, so
                     // "Amour" stays "Amour".
-                    if (var.equalsIgnoreCase("AMOUR") || var.equalsIgnoreCase("TRAVAIL") || var.equalsIgnoreCase("ENTOURAGE")) {
-                        translation = var;
+                    if (value.equalsIgnoreCase("AMOUR") || value.equalsIgnoreCase("TRAVAIL") || value.equalsIgnoreCase("ENTOURAGE")) {
+                        translation = value;
                     } else {
                         translation = "OPEN";
                     }
                 }
             }
-        } else if (type.equalsIgnoreCase("icon_app")) {
-            if (var == null) {
+        } else if (key.equalsIgnoreCase("icon_app")) {
+            if (value == null) {
                 translation = "icon";
             } else {
-                if (var.length() < 2) {
+                if (value.length() < 2) {
                     translation = "icon";
                 } else {
                     // For icon_app, a value is kept only if the package has a drawable of that
                     // name. Null, a value under 2 characters, or an unknown name gives "icon".
-                    int iconResId = getResources().getIdentifier(var, "drawable", getApplicationContext().getPackageName());
+                    int iconResId = getResources().getIdentifier(value, "drawable", getApplicationContext().getPackageName());
                     if (iconResId != 0) {
-                        translation = var;
+                        translation = value;
                     } else {
                         translation = "icon";
                     }
                 }
             }
         } else {
-            // Any other key gives "", whatever var holds.
+            // Any other key gives "", whatever value holds.
             translation = "";
         }
 
