@@ -458,17 +458,13 @@ public class GCMIntentService extends IntentService {
             // showNotification, and nothing is posted. The platform priority range is -2 to 2.
             notif.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
             notif.setSmallIcon(R.drawable.icon);
-            final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-            notif.setTicker(ticker);
-            final String title;
+            notif.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
             try {
-                title = valueOrDefault(extras.getString("title"), "title");
-                notif.setContentTitle(title);
+                notif.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
             } catch (Exception e2) {
                 notif.setContentTitle(getString(R.string.app_name));
             }
-            final String message = valueOrDefault(extras.getString("message"), "message");
-            notif.setContentText(Html.fromHtml(message));
+            notif.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
             notificationManager = (NotificationManager) getApplicationContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             final SharedPreferences.Editor edt = prefs.edit();
@@ -693,18 +689,14 @@ public class GCMIntentService extends IntentService {
         notif2.setWhen(System.currentTimeMillis());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(pLargeIconBitmap);
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         // The expanded text repeats the whole message. The title goes through valueOrDefault
         // again, so a title shorter than 2 characters also becomes the app name here.
@@ -777,18 +769,14 @@ public class GCMIntentService extends IntentService {
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), resourceContext.getResources().getIdentifier(valueOrDefault(extras.getString("icon_app"), "icon_app"), "drawable", this.getPackageName())));
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
         Intent contentIntent = new Intent(this, LaunchReceiver.class);
@@ -902,18 +890,14 @@ public class GCMIntentService extends IntentService {
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(pLargeIconBitmap);
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
         Intent contentIntent = new Intent(this, LaunchReceiver.class);
@@ -1024,18 +1008,14 @@ public class GCMIntentService extends IntentService {
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(pLargeIconBitmap);
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
         Intent contentIntent = new Intent(this, LaunchReceiver.class);
@@ -1291,18 +1271,14 @@ public class GCMIntentService extends IntentService {
         notif2.setWhen(System.currentTimeMillis());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(pLargeIconBitmap);
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         try {
             // Big Picture Style TITRE CONTENU & IMAGE
@@ -1377,18 +1353,14 @@ public class GCMIntentService extends IntentService {
         notif2.setWhen(System.currentTimeMillis());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(pLargeIconBitmap);
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         // Big Picture Style TITRE CONTENU & IMAGE
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
@@ -1459,18 +1431,14 @@ public class GCMIntentService extends IntentService {
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), resourceContext.getResources().getIdentifier(valueOrDefault(extras.getString("icon_app"), "icon_app"), "drawable", this.getPackageName())));
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
         Intent contentIntent = new Intent(this, LaunchReceiver.class);
@@ -1821,18 +1789,14 @@ public class GCMIntentService extends IntentService {
         notif2.setWhen(System.currentTimeMillis());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), resourceContext.getResources().getIdentifier(valueOrDefault(extras.getString("icon_app"), "icon_app"), "drawable", this.getPackageName())));
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         bigPictureStyle.bigPicture(pBigPictureBitmap);
