@@ -223,8 +223,7 @@ public class GCMIntentService extends IntentService {
             // "image" carries JSON such as {"url":"…","width":"600","height":"300"}. A missing
             // "url" or malformed JSON throws and leaves both flags false.
             if (extras.containsKey("image")) {
-                String imageStr = extras.getString("image");
-                imageInfo = new JSONObject(imageStr);
+                imageInfo = new JSONObject(extras.getString("image"));
                 // A url of 2 or more characters always sets hasImage; only a valid URL also sets
                 // hasImageUrl. A url of 0 or 1 characters means no image at all.
                 if (imageInfo.getString("url").length() >= 2) {
@@ -742,10 +741,7 @@ public class GCMIntentService extends IntentService {
             }
         }
 
-        final Notification notification2;
-        notification2 = notif2.build();
-
-        notificationManager.notify(1, notification2);
+        notificationManager.notify(1, notif2.build());
     }
 
     // long message : icône de l'application + bigpicture
@@ -1328,10 +1324,7 @@ public class GCMIntentService extends IntentService {
             }
         }
 
-        final Notification notification2;
-        notification2 = notif2.build();
-
-        notificationManager.notify(1, notification2);
+        notificationManager.notify(1, notif2.build());
     }
 
     // Big picture et large icon + bigtext éventuel
@@ -1404,10 +1397,7 @@ public class GCMIntentService extends IntentService {
             }
         }
 
-        final Notification notification2;
-        notification2 = notif2.build();
-
-        notificationManager.notify(1, notification2);
+        notificationManager.notify(1, notif2.build());
     }
 
     // long message, icône de l'application
@@ -1839,9 +1829,6 @@ public class GCMIntentService extends IntentService {
             }
         }
 
-        final Notification notification2;
-        notification2 = notif2.build();
-
-        notificationManager.notify(1, notification2);
+        notificationManager.notify(1, notif2.build());
     }
 }
