@@ -279,8 +279,7 @@ public class BeginSplashScreen extends Activity implements DeviceInfo.Callback {
 		myBuilder.setContentType("application/x-www-form-urlencoded");
 
 		myBuilder.setPriority(Priority.LOW);
-		final ANRequest anr = myBuilder.build();
-		anr.getAsString(new StringRequestListener() {
+		myBuilder.build().getAsString(new StringRequestListener() {
 			@Override
 			public void onResponse(String response) {
 			}
