@@ -110,12 +110,10 @@ public class GCMIntentService extends IntentService {
         if (extras.containsKey("unlock_device")) {
             String unlockDevice = valueOrDefault(extras.getString("unlock_device"), "unlock_device");
             if (!unlockDevice.equalsIgnoreCase("false")) {
-                // Same value as the deprecated PowerManager.FULL_WAKE_LOCK. With
-                // ACQUIRE_CAUSES_WAKEUP it turns the screen on. The 15 000 ms timeout is what
-                // releases it, since nothing else here does.
-                final int FULL_WAKE_LOCK = 0x0000001a;
+                // With ACQUIRE_CAUSES_WAKEUP, the deprecated FULL_WAKE_LOCK turns the screen on. The
+                // 15 000 ms timeout is what releases it, since nothing else here does.
                 PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-                PowerManager.WakeLock wakeLock = powerManager.newWakeLock(FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
+                PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
                 wakeLock.acquire(15 * 1000L /* 15 seconds */);
             }
         }
@@ -225,8 +223,7 @@ public class GCMIntentService extends IntentService {
             // "image" carries JSON such as {"url":"…","width":"600","height":"300"}. A missing
             // "url" or malformed JSON throws and leaves both flags false.
             if (extras.containsKey("image")) {
-                String imageStr = extras.getString("image");
-                imageInfo = new JSONObject(imageStr);
+                imageInfo = new JSONObject(extras.getString("image"));
                 // A url of 2 or more characters always sets hasImage; only a valid URL also sets
                 // hasImageUrl. A url of 0 or 1 characters means no image at all.
                 if (imageInfo.getString("url").length() >= 2) {
@@ -312,7 +309,7 @@ public class GCMIntentService extends IntentService {
             // Both values are URLs. The picture decides the layout, and the icon is fetched in
             // either case. Picture and icon go to showCustomWithIcons (long) or
             // showCompatBigPictureWithIcon (short). A picture alone goes to showCustomBigPicture
-            // or showCompatBigText; an icon alone goes to showLargeIconNotification.
+            // or showCompatBigPictureWithAppIcon; an icon alone goes to showLargeIconNotification.
             Bitmap largeIconBitmap;
             Bitmap imageBitmap;
             int imageWidth = 0;
@@ -356,7 +353,7 @@ public class GCMIntentService extends IntentService {
                         if (longMessage) {
                             showCustomBigPicture(extras, imageBitmap);
                         } else {
-                            showCompatBigText(extras, imageBitmap);
+                            showCompatBigPictureWithAppIcon(extras, imageBitmap);
                         }
                     }
                 } else {
@@ -401,7 +398,7 @@ public class GCMIntentService extends IntentService {
                     if (longMessage) {
                         showCustomBigPicture(extras, imageBitmap);
                     } else {
-                        showCompatBigText(extras, imageBitmap);
+                        showCompatBigPictureWithAppIcon(extras, imageBitmap);
                     }
                 } else {
                     notif.setStyle(new Notification.BigTextStyle().bigText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message"))).setBigContentTitle(valueOrDefault(extras.getString("title"), "title")));
@@ -460,17 +457,13 @@ public class GCMIntentService extends IntentService {
             // showNotification, and nothing is posted. The platform priority range is -2 to 2.
             notif.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
             notif.setSmallIcon(R.drawable.icon);
-            final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-            notif.setTicker(ticker);
-            final String title;
+            notif.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
             try {
-                title = valueOrDefault(extras.getString("title"), "title");
-                notif.setContentTitle(title);
+                notif.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
             } catch (Exception e2) {
                 notif.setContentTitle(getString(R.string.app_name));
             }
-            final String message = valueOrDefault(extras.getString("message"), "message");
-            notif.setContentText(Html.fromHtml(message));
+            notif.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
             notificationManager = (NotificationManager) getApplicationContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             final SharedPreferences.Editor edt = prefs.edit();
@@ -695,18 +688,14 @@ public class GCMIntentService extends IntentService {
         notif2.setWhen(System.currentTimeMillis());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(pLargeIconBitmap);
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         // The expanded text repeats the whole message. The title goes through valueOrDefault
         // again, so a title shorter than 2 characters also becomes the app name here.
@@ -752,10 +741,7 @@ public class GCMIntentService extends IntentService {
             }
         }
 
-        final Notification notification2;
-        notification2 = notif2.build();
-
-        notificationManager.notify(1, notification2);
+        notificationManager.notify(1, notif2.build());
     }
 
     // long message : icône de l'application + bigpicture
@@ -779,18 +765,14 @@ public class GCMIntentService extends IntentService {
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), resourceContext.getResources().getIdentifier(valueOrDefault(extras.getString("icon_app"), "icon_app"), "drawable", this.getPackageName())));
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
         Intent contentIntent = new Intent(this, LaunchReceiver.class);
@@ -904,18 +886,14 @@ public class GCMIntentService extends IntentService {
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(pLargeIconBitmap);
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
         Intent contentIntent = new Intent(this, LaunchReceiver.class);
@@ -1026,18 +1004,14 @@ public class GCMIntentService extends IntentService {
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(pLargeIconBitmap);
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
         Intent contentIntent = new Intent(this, LaunchReceiver.class);
@@ -1293,18 +1267,14 @@ public class GCMIntentService extends IntentService {
         notif2.setWhen(System.currentTimeMillis());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(pLargeIconBitmap);
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         try {
             // Big Picture Style TITRE CONTENU & IMAGE
@@ -1354,10 +1324,7 @@ public class GCMIntentService extends IntentService {
             }
         }
 
-        final Notification notification2;
-        notification2 = notif2.build();
-
-        notificationManager.notify(1, notification2);
+        notificationManager.notify(1, notif2.build());
     }
 
     // Big picture et large icon + bigtext éventuel
@@ -1379,18 +1346,14 @@ public class GCMIntentService extends IntentService {
         notif2.setWhen(System.currentTimeMillis());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(pLargeIconBitmap);
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         // Big Picture Style TITRE CONTENU & IMAGE
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
@@ -1434,10 +1397,7 @@ public class GCMIntentService extends IntentService {
             }
         }
 
-        final Notification notification2;
-        notification2 = notif2.build();
-
-        notificationManager.notify(1, notification2);
+        notificationManager.notify(1, notif2.build());
     }
 
     // long message, icône de l'application
@@ -1461,18 +1421,14 @@ public class GCMIntentService extends IntentService {
         NotificationCompat.Builder notif2 = new NotificationCompat.Builder(getApplicationContext());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), resourceContext.getResources().getIdentifier(valueOrDefault(extras.getString("icon_app"), "icon_app"), "drawable", this.getPackageName())));
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
         Intent contentIntent = new Intent(this, LaunchReceiver.class);
@@ -1669,89 +1625,89 @@ public class GCMIntentService extends IntentService {
      * action_push maps to one of four actions, and icon_app falls back to "icon". Any other key
      * returns "".
      */
-    private String valueOrDefault(String var, String type) {
+    private String valueOrDefault(String value, String key) {
         String translation;
 
         // For ticker and title, null or fewer than 2 characters gives the app name: "A" becomes
         // the app name, while "Hi" is kept.
-        if (type.equalsIgnoreCase("ticker") || type.equalsIgnoreCase("title")) {
-            if (var == null) {
+        if (key.equalsIgnoreCase("ticker") || key.equalsIgnoreCase("title")) {
+            if (value == null) {
                 translation = getString(R.string.app_name);
             } else {
-                if (var.length() < 2) {
+                if (value.length() < 2) {
                     translation = getString(R.string.app_name);
                 } else {
-                    translation = var;
+                    translation = value;
                 }
             }
 
-        } else if (type.equalsIgnoreCase("message")) {
+        } else if (key.equalsIgnoreCase("message")) {
             // For message, null or empty gives ""; any other text is kept as it is.
-            if (var == null) {
+            if (value == null) {
                 translation = "";
             } else {
-                if (var.length() < 1 || var.equalsIgnoreCase("")) {
+                if (value.length() < 1 || value.equalsIgnoreCase("")) {
                     translation = "";
                 } else {
-                    translation = var;
+                    translation = value;
                 }
             }
 
-        } else if (type.equalsIgnoreCase("priority")) {
+        } else if (key.equalsIgnoreCase("priority")) {
             // For priority, only null is replaced, by "0". An empty or non-numeric value is
             // returned unchanged and fails later in Integer.parseInt.
-            if (var == null) {
+            if (value == null) {
                 translation = "0";
             } else {
-                translation = var;
+                translation = value;
             }
 
-        } else if (type.equalsIgnoreCase("unlock_device")) {
+        } else if (key.equalsIgnoreCase("unlock_device")) {
             // For unlock_device, null or empty gives "false"; any other value is kept.
-            if (var == null) {
+            if (value == null) {
                 translation = "false";
             } else {
-                if (var.length() < 1 || var.equalsIgnoreCase("")) {
+                if (value.length() < 1 || value.equalsIgnoreCase("")) {
                     translation = "false";
                 } else {
-                    translation = var;
+                    translation = value;
                 }
             }
-        } else if (type.equalsIgnoreCase("action_push")) {
-            if (var == null) {
+        } else if (key.equalsIgnoreCase("action_push")) {
+            if (value == null) {
                 translation = "OPEN";
             } else {
-                if (var.length() < 1 || var.equalsIgnoreCase("")) {
+                if (value.length() < 1 || value.equalsIgnoreCase("")) {
                     translation = "OPEN";
                 } else {
                     // The comparison ignores case, but the value sent is returned as it is, so
                     // "Amour" stays "Amour".
-                    if (var.equalsIgnoreCase("AMOUR") || var.equalsIgnoreCase("TRAVAIL") || var.equalsIgnoreCase("ENTOURAGE")) {
-                        translation = var;
+                    if (value.equalsIgnoreCase("AMOUR") || value.equalsIgnoreCase("TRAVAIL") || value.equalsIgnoreCase("ENTOURAGE")) {
+                        translation = value;
                     } else {
                         translation = "OPEN";
                     }
                 }
             }
-        } else if (type.equalsIgnoreCase("icon_app")) {
-            if (var == null) {
+        } else if (key.equalsIgnoreCase("icon_app")) {
+            if (value == null) {
                 translation = "icon";
             } else {
-                if (var.length() < 2) {
+                if (value.length() < 2) {
                     translation = "icon";
                 } else {
                     // For icon_app, a value is kept only if the package has a drawable of that
                     // name. Null, a value under 2 characters, or an unknown name gives "icon".
-                    int iconResId = getResources().getIdentifier(var, "drawable", getApplicationContext().getPackageName());
+                    int iconResId = getResources().getIdentifier(value, "drawable", getApplicationContext().getPackageName());
                     if (iconResId != 0) {
-                        translation = var;
+                        translation = value;
                     } else {
                         translation = "icon";
                     }
                 }
             }
         } else {
-            // Any other key gives "", whatever var holds.
+            // Any other key gives "", whatever value holds.
             translation = "";
         }
 
@@ -1803,8 +1759,8 @@ public class GCMIntentService extends IntentService {
     }
 
     // Petit bloc de notification avec une icône qui prend toute la place + titre + message avec petite event. la bigpicture
-    private void showCompatBigText(final Bundle extras, Bitmap pBigPictureBitmap) {
-        // Despite its name, this uses BigPictureStyle. The downloaded picture is the big picture,
+    private void showCompatBigPictureWithAppIcon(final Bundle extras, Bitmap pBigPictureBitmap) {
+        // This uses BigPictureStyle. The downloaded picture is the big picture,
         // and the bundled icon_app drawable is the large icon. It is used for short messages whose
         // icon is not a URL or could not be fetched.
         notificationManager = (NotificationManager) getApplicationContext()
@@ -1823,24 +1779,20 @@ public class GCMIntentService extends IntentService {
         notif2.setWhen(System.currentTimeMillis());
         notif2.setPriority(Integer.parseInt(valueOrDefault(extras.getString("priority"), "priority")));
         notif2.setSmallIcon(R.drawable.icon);
-        final String ticker = valueOrDefault(extras.getString("ticker"), "ticker");
-        notif2.setTicker(ticker);
-        final String title;
+        notif2.setTicker(valueOrDefault(extras.getString("ticker"), "ticker"));
         try {
-            title = valueOrDefault(extras.getString("title"), "title");
-            notif2.setContentTitle(title);
+            notif2.setContentTitle(valueOrDefault(extras.getString("title"), "title"));
         } catch (Exception e2) {
             notif2.setContentTitle(getString(R.string.app_name));
         }
         notif2.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), resourceContext.getResources().getIdentifier(valueOrDefault(extras.getString("icon_app"), "icon_app"), "drawable", this.getPackageName())));
-        final String message = valueOrDefault(extras.getString("message"), "message");
-        notif2.setContentText(Html.fromHtml(message));
+        notif2.setContentText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
 
-        NotificationCompat.BigPictureStyle bigTextStyle = new NotificationCompat.BigPictureStyle();
-        bigTextStyle.bigPicture(pBigPictureBitmap);
-        bigTextStyle.setBigContentTitle(valueOrDefault(extras.getString("title"), "title"));
-        bigTextStyle.setSummaryText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
-        notif2.setStyle(bigTextStyle);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.bigPicture(pBigPictureBitmap);
+        bigPictureStyle.setBigContentTitle(valueOrDefault(extras.getString("title"), "title"));
+        bigPictureStyle.setSummaryText(Html.fromHtml(valueOrDefault(extras.getString("message"), "message")));
+        notif2.setStyle(bigPictureStyle);
 
         // intent filter pour lancer le broadcast receiver avec le systeme de notification potentiel visant une activité
         Intent contentIntent = new Intent(this, LaunchReceiver.class);
@@ -1877,9 +1829,6 @@ public class GCMIntentService extends IntentService {
             }
         }
 
-        final Notification notification2;
-        notification2 = notif2.build();
-
-        notificationManager.notify(1, notification2);
+        notificationManager.notify(1, notif2.build());
     }
 }
