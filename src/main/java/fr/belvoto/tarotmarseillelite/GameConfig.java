@@ -169,7 +169,7 @@ public class GameConfig {
         else
         {
         	iMax = 14;
-       	    c = new ArrayList<CardInfo>((int)iMax);
+       	    c = new ArrayList<CardInfo>(iMax);
         }
 
     	int index;

@@ -74,8 +74,8 @@ public class Melange extends Activity {
 
 			// Scale factors relative to a 320x520 layout. For example, a 640x1040 display gives
 			// 2.0 on both axes; any failure falls back to 1:1.
-			scaleX = ((double) display.getWidth()) / 320.0;
-			scaleY = ((double) display.getHeight()) / 520.0;
+			scaleX = display.getWidth() / 320.0;
+			scaleY = display.getHeight() / 520.0;
 		}
 		catch (Exception ex)
 		{

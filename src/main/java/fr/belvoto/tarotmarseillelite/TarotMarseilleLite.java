@@ -270,7 +270,7 @@ public class TarotMarseilleLite extends Activity {
 			// Icon and listeners are only set when a new view is inflated. A recycled view is
 			// returned unchanged.
 			if (convertView == null) {
-				LayoutInflater vi = (LayoutInflater) getLayoutInflater();
+				LayoutInflater vi = getLayoutInflater();
 				v = vi.inflate(R.layout.btn, null);
 				final ImageView iconView = (ImageView) v.findViewById(R.id.butt);
 

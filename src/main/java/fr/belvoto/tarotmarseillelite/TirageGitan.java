@@ -127,7 +127,7 @@ public class TirageGitan extends Activity {
 			// A recycled view is reused only for the position it was made for, since its icon
 			// and listeners belong to that position.
 			if (convertView == null || !Integer.valueOf(position).equals(convertView.getTag())) {
-				LayoutInflater vi = (LayoutInflater) getOwner()
+				LayoutInflater vi = getOwner()
 						.getLayoutInflater();
 				v = vi.inflate(R.layout.btn, null);
 				v.setTag(position);
