@@ -21,7 +21,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
  * save key.
  */
 public class TirageGitan extends Activity {
-	private ImageView infoButton;
+	private ImageView homeButton;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -37,13 +37,13 @@ public class TirageGitan extends Activity {
 		if (GameConfig.getInstance().getBaseHeight() >= 880) {
 			tvTitle.setTextSize(15);
 		}
-		infoButton = (ImageView) findViewById(R.id.home_gitan);
-		infoButton.setOnClickListener(new View.OnClickListener() {
+		homeButton = (ImageView) findViewById(R.id.home_gitan);
+		homeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(TirageGitan.this,
 						TarotMarseilleLite.class);
-				infoButton.setColorFilter(Color.argb(153, 0, 0, 0),
+				homeButton.setColorFilter(Color.argb(153, 0, 0, 0),
 						android.graphics.PorterDuff.Mode.SRC_ATOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
@@ -51,12 +51,12 @@ public class TirageGitan extends Activity {
 				TirageGitan.this.finish();
 			}
 		});
-		infoButton.setOnLongClickListener(new View.OnLongClickListener() {
+		homeButton.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
 				Intent intent = new Intent(TirageGitan.this,
 						TarotMarseilleLite.class);
-				infoButton.setColorFilter(Color.argb(153, 0, 0, 0),
+				homeButton.setColorFilter(Color.argb(153, 0, 0, 0),
 						android.graphics.PorterDuff.Mode.SRC_ATOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
@@ -97,7 +97,7 @@ public class TirageGitan extends Activity {
 		super.onResume();
 		GameConfig.getInstance().setActivity(this);
 		// Removes the darkening left on the home icon by a tap before leaving.
-		infoButton.setColorFilter(null);
+		homeButton.setColorFilter(null);
 		final DomainAdapter domains = new DomainAdapter();
 		final GridView domainsView = (GridView) findViewById(R.id.gridview_gitan);
 		domainsView.setAdapter(domains);
