@@ -149,33 +149,33 @@ public class GameConfig {
      */
     public ArrayList<CardInfo> dealSpread( String s )
     {
-        ArrayList<CardInfo> c ;
+        ArrayList<CardInfo> spread ;
         int iMax = 0;
         if ( s.equalsIgnoreCase("gitan") )
         {
         	iMax = 3;
-            c = new ArrayList<CardInfo>(iMax);
+            spread = new ArrayList<CardInfo>(iMax);
         }
         else if ( s.equalsIgnoreCase("croix") ) 
         {
         	iMax = 5;
-        	c = new ArrayList<CardInfo>(iMax);
+        	spread = new ArrayList<CardInfo>(iMax);
         }
         else if ( s.equalsIgnoreCase("etoile") ) 
         {
         	iMax = 7;
-        	c = new ArrayList<CardInfo>(iMax);
+        	spread = new ArrayList<CardInfo>(iMax);
         }
         else
         {
         	iMax = 14;
-       	    c = new ArrayList<CardInfo>(iMax);
+       	    spread = new ArrayList<CardInfo>(iMax);
         }
 
     	int index;
         // Pool of all 22 cards. Each drawn card is removed from it, so no card can appear twice in
         // one spread.
-        ArrayList<CardInfo> ignored = new ArrayList<CardInfo>(22);
+        ArrayList<CardInfo> pool = new ArrayList<CardInfo>(22);
 
     	CardInfo t1 = new CardInfo(1, R.drawable.tarot1, R.drawable.tarot1_small);
         CardInfo t2 = new CardInfo(2, R.drawable.tarot2, R.drawable.tarot2_small);
@@ -200,13 +200,13 @@ public class GameConfig {
         CardInfo t21 = new CardInfo(21, R.drawable.tarot21, R.drawable.tarot21_small);
         CardInfo t22 = new CardInfo(22, R.drawable.tarot22, R.drawable.tarot22_small);
 
-        ignored.add(t1);ignored.add(t2);ignored.add(t3);
-        ignored.add(t4);ignored.add(t5);ignored.add(t6);
-        ignored.add(t7);ignored.add(t8);ignored.add(t9);
-        ignored.add(t10);ignored.add(t11);ignored.add(t12);
-        ignored.add(t13);ignored.add(t14);ignored.add(t15);
-        ignored.add(t16);ignored.add(t17);ignored.add(t18);
-        ignored.add(t19);ignored.add(t20);ignored.add(t21);ignored.add(t22);
+        pool.add(t1);pool.add(t2);pool.add(t3);
+        pool.add(t4);pool.add(t5);pool.add(t6);
+        pool.add(t7);pool.add(t8);pool.add(t9);
+        pool.add(t10);pool.add(t11);pool.add(t12);
+        pool.add(t13);pool.add(t14);pool.add(t15);
+        pool.add(t16);pool.add(t17);pool.add(t18);
+        pool.add(t19);pool.add(t20);pool.add(t21);pool.add(t22);
 
         Random r = new Random();
 
@@ -214,12 +214,12 @@ public class GameConfig {
         {
             // The bound shrinks after every removal, so the index always stays valid for the
             // current pool.
-            index = r.nextInt(ignored.size());
-        	c.add(ignored.get(index));
-        	ignored.remove(index);
+            index = r.nextInt(pool.size());
+        	spread.add(pool.get(index));
+        	pool.remove(index);
         }
         
-        return c;
+        return spread;
     }
 	
 }
