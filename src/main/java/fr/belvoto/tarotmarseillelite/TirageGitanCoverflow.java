@@ -90,7 +90,7 @@ public class TirageGitanCoverflow extends Activity {
 	private TarotDatabase database;
 	private AlertDialog alertDialog;
 	private Context appContext = this;
-	private double densityScale;
+	private double aspectRatio;
 	private ImageView homeButton;
 
 	@Override
@@ -104,7 +104,7 @@ public class TirageGitanCoverflow extends Activity {
 		this.fadeImage = (ImageView) this.findViewById(R.id.tirage_gitan_fade);
 
 		this.sizeScale = GameConfig.getInstance().getAverageScale();
-		this.densityScale = GameConfig.getInstance().getAspectRatio();
+		this.aspectRatio = GameConfig.getInstance().getAspectRatio();
 		GameConfig.getInstance().getInverseAspectRatio();
 		this.horizontalScale = GameConfig.getInstance().getScaleX();
 		this.verticalScale = GameConfig.getInstance().getScaleY();
@@ -117,8 +117,8 @@ public class TirageGitanCoverflow extends Activity {
 		this.cardWidth = (int) (125.0 * this.horizontalScale);
 		this.cardHeight = (int) (127.0 * this.verticalScale);
 		this.marginAdjust = 0;
-		if ((this.densityScale - 1.5) > 0.01) {
-			this.marginAdjust = (int) ((this.densityScale / 1.5 / 10.0) * 116.0) / 2;
+		if ((this.aspectRatio - 1.5) > 0.01) {
+			this.marginAdjust = (int) ((this.aspectRatio / 1.5 / 10.0) * 116.0) / 2;
 		}
 
 		this.homeButton = (ImageView) this.findViewById(R.id.home_tirage_gitan);
