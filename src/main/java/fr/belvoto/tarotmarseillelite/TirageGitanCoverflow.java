@@ -1465,8 +1465,8 @@ public class TirageGitanCoverflow extends Activity {
 			return TirageGitanCoverflow.this;
 		}
 
-		public AnimationSet createRevealAnimation(int moveSlotO, int moveSlotE,
-				float scaleSlotO, float scaleSlotE) {
+		public AnimationSet createRevealAnimation(int moveSlotX, int moveSlotY,
+				float scaleSlotX, float scaleSlotY) {
 			AnimationSet as = new AnimationSet(false);
 			as.setFillAfter(true);
 
@@ -1488,8 +1488,8 @@ public class TirageGitanCoverflow extends Activity {
 			 * Then move the card to its slot over 500ms, with a deceleration
 			 * interpolator to make it slow down at the end
 			 */
-			TranslateAnimation movCard = new TranslateAnimation(0, moveSlotO,
-					0, moveSlotE);
+			TranslateAnimation movCard = new TranslateAnimation(0, moveSlotX,
+					0, moveSlotY);
 			movCard.setDuration(500);
 			movCard.setInterpolator(new DecelerateInterpolator());
 
@@ -1497,7 +1497,7 @@ public class TirageGitanCoverflow extends Activity {
 			as.addAnimation(movCard);
 
 			ScaleAnimation scaleCard = new ScaleAnimation((float) 1.0,
-					scaleSlotO, (float) 1.0, scaleSlotE);
+					scaleSlotX, (float) 1.0, scaleSlotY);
 			scaleCard.setDuration(400);
 			scaleCard.setStartOffset(1003);
 			as.addAnimation(scaleCard);
