@@ -766,12 +766,12 @@ public class TirageGitanCoverflow extends Activity {
 
 		as.setFillAfter(true);
 
-		TranslateAnimation test = new TranslateAnimation(Animation.ABSOLUTE, 0,
+		TranslateAnimation slideUp = new TranslateAnimation(Animation.ABSOLUTE, 0,
 				Animation.ABSOLUTE, 0, Animation.ABSOLUTE, (float) GameConfig
 						.getInstance().getBaseHeight(), Animation.ABSOLUTE,
 				(float) ((245 * this.verticalScale) + this.marginAdjust));
-		test.setDuration(800);
-		as.addAnimation(test);
+		slideUp.setDuration(800);
+		as.addAnimation(slideUp);
 
 		as.setAnimationListener(new AnimationListener() {
 			@Override
