@@ -218,8 +218,8 @@ public class TirageGitanCoverflow extends Activity {
 				if (!fullscreenShown) {
 					fullImage.setImageResource(fullImageIds[currentPosition]);
 					fullscreenLayout.setVisibility(View.VISIBLE);
-					AlphaAnimation alpha = new AlphaAnimation((float) 0.0,
-							(float) 1.0);
+					AlphaAnimation alpha = new AlphaAnimation(0.0f,
+							1.0f);
 					alpha.setDuration(600);
 					alpha.setAnimationListener(new AnimationListener() {
 						@Override
@@ -243,8 +243,8 @@ public class TirageGitanCoverflow extends Activity {
 					fullscreenShown = true;
 				} else {
 					fullscreenLayout.setVisibility(View.GONE);
-					AlphaAnimation alpha = new AlphaAnimation((float) 1.0,
-							(float) 0.0);
+					AlphaAnimation alpha = new AlphaAnimation(1.0f,
+							0.0f);
 					alpha.setDuration(600);
 					alpha.setAnimationListener(new AnimationListener() {
 						@Override
@@ -275,8 +275,8 @@ public class TirageGitanCoverflow extends Activity {
 				if (!fullscreenShown) {
 					fullImage.setImageResource(fullImageIds[currentPosition]);
 					fullscreenLayout.setVisibility(View.VISIBLE);
-					AlphaAnimation alpha = new AlphaAnimation((float) 0.0,
-							(float) 1.0);
+					AlphaAnimation alpha = new AlphaAnimation(0.0f,
+							1.0f);
 					alpha.setDuration(600);
 					alpha.setAnimationListener(new AnimationListener() {
 						@Override
@@ -299,8 +299,8 @@ public class TirageGitanCoverflow extends Activity {
 					fullscreenShown = true;
 				} else {
 					fullscreenLayout.setVisibility(View.GONE);
-					AlphaAnimation alpha = new AlphaAnimation((float) 1.0,
-							(float) 0.0);
+					AlphaAnimation alpha = new AlphaAnimation(1.0f,
+							0.0f);
 					alpha.setDuration(600);
 					alpha.setAnimationListener(new AnimationListener() {
 						@Override
@@ -332,8 +332,8 @@ public class TirageGitanCoverflow extends Activity {
 			@Override
 			public void onClick(View v) {
 				fullscreenLayout.setVisibility(View.GONE);
-				AlphaAnimation alpha = new AlphaAnimation((float) 1.0,
-						(float) 0.0);
+				AlphaAnimation alpha = new AlphaAnimation(1.0f,
+						0.0f);
 				alpha.setDuration(600);
 				fullscreenLayout.setAnimation(alpha);
 				fullscreenShown = false;
@@ -700,7 +700,7 @@ public class TirageGitanCoverflow extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && ev.getRepeatCount() == 0) {
 			if (this.fullscreenShown) {
 				this.fullscreenLayout.setVisibility(View.GONE);
-				AlphaAnimation alpha = new AlphaAnimation((float) 1.0, (float) 0.0);
+				AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
 				alpha.setDuration(600);
 				alpha.setAnimationListener(new AnimationListener() {
 					@Override
@@ -1082,8 +1082,8 @@ public class TirageGitanCoverflow extends Activity {
 		}
 		as.addAnimation(forward);
 
-		ScaleAnimation scale = new ScaleAnimation((float) 1.0, (float) 1.65,
-				(float) 1.0, (float) 1.65);
+		ScaleAnimation scale = new ScaleAnimation(1.0f, 1.65f,
+				1.0f, 1.65f);
 		scale.setDuration(600);
 
 		/*
@@ -1144,8 +1144,8 @@ public class TirageGitanCoverflow extends Activity {
 		backward.setStartOffset(0);
 		as.addAnimation(backward);
 
-		ScaleAnimation scale = new ScaleAnimation((float) 1.65, (float) 1.0,
-				(float) 1.65, (float) 1.0);
+		ScaleAnimation scale = new ScaleAnimation(1.65f, 1.0f,
+				1.65f, 1.0f);
 		scale.setDuration(600);
 		scale.setStartOffset(0);
 		as.addAnimation(scale);
@@ -1397,9 +1397,9 @@ public class TirageGitanCoverflow extends Activity {
 							moveDown.addAnimation(forward);
 							// Then flip the moving card around its center
 							TirageGitanCoverflow.this.pivotX = TirageGitanCoverflow.this.movingCard
-									.getWidth() / (float) 2.0;
+									.getWidth() / 2.0f;
 							TirageGitanCoverflow.this.pivotY = TirageGitanCoverflow.this.movingCard
-									.getHeight() / (float) 2.0;
+									.getHeight() / 2.0f;
 							Rotate3DAnimation rotate = new Rotate3DAnimation(
 									0, 90,
 									TirageGitanCoverflow.this.pivotX,
@@ -1424,8 +1424,8 @@ public class TirageGitanCoverflow extends Activity {
 												.createRevealAnimation(
 														(int) (-91 * outerActivity().horizontalScale),
 														(int) (-137 * TirageGitanCoverflow.this.verticalScale),
-														(float) 1.15,
-														(float) 1.078));
+														1.15f,
+														1.078f));
 								CardAdapter.this.revealCount++;
 							} else if (CardAdapter.this.revealCount == 1) {
 								TirageGitanCoverflow.this.slotCard2
@@ -1435,8 +1435,8 @@ public class TirageGitanCoverflow extends Activity {
 												.createRevealAnimation(
 														(int) (-8 * outerActivity().horizontalScale),
 														(int) (-137 * TirageGitanCoverflow.this.verticalScale),
-														(float) 1.15,
-														(float) 1.078));
+														1.15f,
+														1.078f));
 								CardAdapter.this.revealCount++;
 							} else {
 								TirageGitanCoverflow.this.slotCard3
@@ -1446,8 +1446,8 @@ public class TirageGitanCoverflow extends Activity {
 												.createRevealAnimation(
 														(int) (76 * outerActivity().horizontalScale),
 														(int) (-137 * TirageGitanCoverflow.this.verticalScale),
-														(float) 1.15,
-														(float) 1.078));
+														1.15f,
+														1.078f));
 								CardAdapter.this.revealCount++;
 							}
 						}
@@ -1496,8 +1496,8 @@ public class TirageGitanCoverflow extends Activity {
 			movCard.setStartOffset(902);
 			as.addAnimation(movCard);
 
-			ScaleAnimation scaleCard = new ScaleAnimation((float) 1.0,
-					scaleSlotX, (float) 1.0, scaleSlotY);
+			ScaleAnimation scaleCard = new ScaleAnimation(1.0f,
+					scaleSlotX, 1.0f, scaleSlotY);
 			scaleCard.setDuration(400);
 			scaleCard.setStartOffset(1003);
 			as.addAnimation(scaleCard);
@@ -1511,8 +1511,8 @@ public class TirageGitanCoverflow extends Activity {
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						TirageGitanCoverflow.this.coverFlow.setVisibility(View.GONE);
-						AlphaAnimation alpha = new AlphaAnimation((float) 0.0,
-								(float) 1.0);
+						AlphaAnimation alpha = new AlphaAnimation(0.0f,
+								1.0f);
 						alpha.setDuration(500);
 						if (TirageGitanCoverflow.this.pubEnabled == true) {
 							TirageGitanCoverflow.this.pubBar
