@@ -146,16 +146,16 @@ public class Melange extends Activity {
 					cardLayout.removeAllViews(); // Clean before
 	
 					// Heap: each card slightly offset from the previous one
-					int tOffsetX, tOffsetY = 84;
+					int angle, offsetX = 84;
 					int decModif = 3;
 		
-					// i runs -28, -25, ... 35, giving 22 cards: x shifts by 3 and y by 4, from 84
+					// i runs -28, -25, ... 35, giving 22 cards: the angle steps by 3 and x by 4, from 84
 					// up to 168.
 					for(int i = -28; i < 36; i += decModif)
 					{
-						tOffsetX = i;					
-						cardLayout.addView(new SampleView(context, tOffsetX, tOffsetY, scaleX, scaleY));
-						tOffsetY += decModif + 1;
+						angle = i;					
+						cardLayout.addView(new SampleView(context, angle, offsetX, scaleX, scaleY));
+						offsetX += decModif + 1;
 					}
 
 					// Fade-in and the second sound come 950 ms after the fade-out was posted.
@@ -225,14 +225,14 @@ public class Melange extends Activity {
 					cardLayout.removeAllViews(); // Clean before
 					
 					// Heap: each card slightly offset from the previous one
-					int tOffsetX, tOffsetY = 84;
+					int angle, offsetX = 84;
 					int decModif = 3;
 					
 					for(int i = -28; i < 36; i += decModif)
 					{
-						tOffsetX = i;					
-						cardLayout.addView(new SampleView(context, tOffsetX, tOffsetY, scaleX, scaleY));
-						tOffsetY += decModif + 1;
+						angle = i;					
+						cardLayout.addView(new SampleView(context, angle, offsetX, scaleX, scaleY));
+						offsetX += decModif + 1;
 					}
 
 					runDelayed(new Runnable() {
@@ -269,14 +269,14 @@ public class Melange extends Activity {
 
 		// The first heap uses OrderedCards at the same 22 offsets; every shuffle replaces them
 		// with SampleView.
-		int tOffsetX, tOffsetY = 84;
+		int angle, offsetX = 84;
 		int decModif = 3;
 		
 		for(int i = -28; i < 36; i += decModif)
 		{
-			tOffsetX = i;					
-			cardLayout.addView(new OrderedCards(this, tOffsetX, tOffsetY, scaleX, scaleY));
-			tOffsetY += decModif + 1;
+			angle = i;					
+			cardLayout.addView(new OrderedCards(this, angle, offsetX, scaleX, scaleY));
+			offsetX += decModif + 1;
 		}
 
 	    // Button for choice

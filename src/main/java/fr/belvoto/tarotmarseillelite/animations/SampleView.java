@@ -22,7 +22,7 @@ public class SampleView extends View {
 
 	private PairedAnimationDrawable animated;
 	
-	public SampleView( Context context, final int startAngle, final int dealOrder, double dAvX, double dAvY ) 
+	public SampleView( Context context, final int startAngle, final int position, double dAvX, double dAvY ) 
 	{
 		super(context);
 		Resources r = context.getResources();
@@ -47,7 +47,7 @@ public class SampleView extends View {
 		// The spin target falls between 20 and 339 degrees.
 		int rot = myRand.nextInt(320)+20;
 
-		float fromX = (int)(dealOrder*dAvX);
+		float fromX = (int)(position*dAvX);
 		float fromY = (int)(160*dAvY);
 		
 		TranslateAnimation  oFrom 		= new TranslateAnimation(fromX,x,fromY,y);
