@@ -92,14 +92,12 @@ public class SampleView extends View {
 
 		previousAnimation.start();
 
-		final Drawable temp = tempDraw;
-		final AnimationSet nA = nextAnimation;
 		// The outbound set ends at 510 ms, counting its 10 ms offset. The return set replaces it
 		// 700 ms after construction.
 		runDelayed(new Runnable(){  
 	         public void run() {  
-	        	animated = new PairedAnimationDrawable(temp,nA);	
-	        	nA.start();
+	        	animated = new PairedAnimationDrawable(tempDraw,nextAnimation);	
+	        	nextAnimation.start();
         }  
     },700);
 	}
