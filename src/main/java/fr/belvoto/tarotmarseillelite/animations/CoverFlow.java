@@ -94,7 +94,7 @@ public class CoverFlow extends Gallery {
 		}
 		// On API 16 and later the child is invalidated so its transformation is redrawn as it
 		// scrolls.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			child.invalidate();
 		}
 		return true;
