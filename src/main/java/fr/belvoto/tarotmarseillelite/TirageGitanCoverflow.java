@@ -89,7 +89,7 @@ public class TirageGitanCoverflow extends Activity {
 	private float pivotX, pivotY;
 	private TarotDatabase database;
 	private AlertDialog alertDialog;
-	private Context appContext = this;
+	private Context context = this;
 	private double aspectRatio;
 	private ImageView homeButton;
 
@@ -583,7 +583,7 @@ public class TirageGitanCoverflow extends Activity {
 
 								TirageGitanCoverflow.this.startActivity(intent);
 								ActivityManager am = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
-								am.restartPackage(TirageGitanCoverflow.this.appContext.getPackageName());
+								am.restartPackage(TirageGitanCoverflow.this.context.getPackageName());
 							} else {
 								Intent intent = new Intent(
 										TirageGitanCoverflow.this,
@@ -629,7 +629,7 @@ public class TirageGitanCoverflow extends Activity {
 														TirageGitanCoverflow.this
 																.startActivity(intent);
 														ActivityManager am = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
-														am.restartPackage(TirageGitanCoverflow.this.appContext
+														am.restartPackage(TirageGitanCoverflow.this.context
 																.getPackageName());
 													} else {
 														Intent intent = new Intent(
@@ -1005,7 +1005,7 @@ public class TirageGitanCoverflow extends Activity {
 
 	public void openDatabase() {
 		String databaseName = GameConfig.getInstance().getDatabaseName();
-		this.database = new TarotDatabase(this.appContext, databaseName);
+		this.database = new TarotDatabase(this.context, databaseName);
 		try {
 			this.database.ensureDatabase();
 		} catch (Error ioe) {
