@@ -89,8 +89,8 @@ public class TirageGitanCoverflow extends Activity {
 	private float pivotX, pivotY;
 	private TarotDatabase database;
 	private AlertDialog alertDialog;
-	private Context appContext = this;
-	private double densityScale;
+	private Context context = this;
+	private double aspectRatio;
 	private ImageView homeButton;
 
 	@Override
@@ -104,7 +104,7 @@ public class TirageGitanCoverflow extends Activity {
 		this.fadeImage = (ImageView) this.findViewById(R.id.tirage_gitan_fade);
 
 		this.sizeScale = GameConfig.getInstance().getAverageScale();
-		this.densityScale = GameConfig.getInstance().getAspectRatio();
+		this.aspectRatio = GameConfig.getInstance().getAspectRatio();
 		GameConfig.getInstance().getInverseAspectRatio();
 		this.horizontalScale = GameConfig.getInstance().getScaleX();
 		this.verticalScale = GameConfig.getInstance().getScaleY();
@@ -117,8 +117,8 @@ public class TirageGitanCoverflow extends Activity {
 		this.cardWidth = (int) (125.0 * this.horizontalScale);
 		this.cardHeight = (int) (127.0 * this.verticalScale);
 		this.marginAdjust = 0;
-		if ((this.densityScale - 1.5) > 0.01) {
-			this.marginAdjust = (int) ((this.densityScale / 1.5 / 10.0) * 116.0) / 2;
+		if ((this.aspectRatio - 1.5) > 0.01) {
+			this.marginAdjust = (int) ((this.aspectRatio / 1.5 / 10.0) * 116.0) / 2;
 		}
 
 		this.homeButton = (ImageView) this.findViewById(R.id.home_tirage_gitan);
@@ -218,8 +218,8 @@ public class TirageGitanCoverflow extends Activity {
 				if (!fullscreenShown) {
 					fullImage.setImageResource(fullImageIds[currentPosition]);
 					fullscreenLayout.setVisibility(View.VISIBLE);
-					AlphaAnimation alpha = new AlphaAnimation((float) 0.0,
-							(float) 1.0);
+					AlphaAnimation alpha = new AlphaAnimation(0.0f,
+							1.0f);
 					alpha.setDuration(600);
 					alpha.setAnimationListener(new AnimationListener() {
 						@Override
@@ -243,8 +243,8 @@ public class TirageGitanCoverflow extends Activity {
 					fullscreenShown = true;
 				} else {
 					fullscreenLayout.setVisibility(View.GONE);
-					AlphaAnimation alpha = new AlphaAnimation((float) 1.0,
-							(float) 0.0);
+					AlphaAnimation alpha = new AlphaAnimation(1.0f,
+							0.0f);
 					alpha.setDuration(600);
 					alpha.setAnimationListener(new AnimationListener() {
 						@Override
@@ -275,8 +275,8 @@ public class TirageGitanCoverflow extends Activity {
 				if (!fullscreenShown) {
 					fullImage.setImageResource(fullImageIds[currentPosition]);
 					fullscreenLayout.setVisibility(View.VISIBLE);
-					AlphaAnimation alpha = new AlphaAnimation((float) 0.0,
-							(float) 1.0);
+					AlphaAnimation alpha = new AlphaAnimation(0.0f,
+							1.0f);
 					alpha.setDuration(600);
 					alpha.setAnimationListener(new AnimationListener() {
 						@Override
@@ -299,8 +299,8 @@ public class TirageGitanCoverflow extends Activity {
 					fullscreenShown = true;
 				} else {
 					fullscreenLayout.setVisibility(View.GONE);
-					AlphaAnimation alpha = new AlphaAnimation((float) 1.0,
-							(float) 0.0);
+					AlphaAnimation alpha = new AlphaAnimation(1.0f,
+							0.0f);
 					alpha.setDuration(600);
 					alpha.setAnimationListener(new AnimationListener() {
 						@Override
@@ -332,8 +332,8 @@ public class TirageGitanCoverflow extends Activity {
 			@Override
 			public void onClick(View v) {
 				fullscreenLayout.setVisibility(View.GONE);
-				AlphaAnimation alpha = new AlphaAnimation((float) 1.0,
-						(float) 0.0);
+				AlphaAnimation alpha = new AlphaAnimation(1.0f,
+						0.0f);
 				alpha.setDuration(600);
 				fullscreenLayout.setAnimation(alpha);
 				fullscreenShown = false;
@@ -583,7 +583,7 @@ public class TirageGitanCoverflow extends Activity {
 
 								TirageGitanCoverflow.this.startActivity(intent);
 								ActivityManager am = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
-								am.restartPackage(TirageGitanCoverflow.this.appContext.getPackageName());
+								am.restartPackage(TirageGitanCoverflow.this.context.getPackageName());
 							} else {
 								Intent intent = new Intent(
 										TirageGitanCoverflow.this,
@@ -629,7 +629,7 @@ public class TirageGitanCoverflow extends Activity {
 														TirageGitanCoverflow.this
 																.startActivity(intent);
 														ActivityManager am = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
-														am.restartPackage(TirageGitanCoverflow.this.appContext
+														am.restartPackage(TirageGitanCoverflow.this.context
 																.getPackageName());
 													} else {
 														Intent intent = new Intent(
@@ -700,7 +700,7 @@ public class TirageGitanCoverflow extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && ev.getRepeatCount() == 0) {
 			if (this.fullscreenShown) {
 				this.fullscreenLayout.setVisibility(View.GONE);
-				AlphaAnimation alpha = new AlphaAnimation((float) 1.0, (float) 0.0);
+				AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
 				alpha.setDuration(600);
 				alpha.setAnimationListener(new AnimationListener() {
 					@Override
@@ -766,12 +766,12 @@ public class TirageGitanCoverflow extends Activity {
 
 		as.setFillAfter(true);
 
-		TranslateAnimation test = new TranslateAnimation(Animation.ABSOLUTE, 0,
+		TranslateAnimation slideUp = new TranslateAnimation(Animation.ABSOLUTE, 0,
 				Animation.ABSOLUTE, 0, Animation.ABSOLUTE, (float) GameConfig
 						.getInstance().getBaseHeight(), Animation.ABSOLUTE,
 				(float) ((245 * this.verticalScale) + this.marginAdjust));
-		test.setDuration(800);
-		as.addAnimation(test);
+		slideUp.setDuration(800);
+		as.addAnimation(slideUp);
 
 		as.setAnimationListener(new AnimationListener() {
 			@Override
@@ -1005,7 +1005,7 @@ public class TirageGitanCoverflow extends Activity {
 
 	public void openDatabase() {
 		String databaseName = GameConfig.getInstance().getDatabaseName();
-		this.database = new TarotDatabase(this.appContext, databaseName);
+		this.database = new TarotDatabase(this.context, databaseName);
 		try {
 			this.database.ensureDatabase();
 		} catch (Error ioe) {
@@ -1082,8 +1082,8 @@ public class TirageGitanCoverflow extends Activity {
 		}
 		as.addAnimation(forward);
 
-		ScaleAnimation scale = new ScaleAnimation((float) 1.0, (float) 1.65,
-				(float) 1.0, (float) 1.65);
+		ScaleAnimation scale = new ScaleAnimation(1.0f, 1.65f,
+				1.0f, 1.65f);
 		scale.setDuration(600);
 
 		/*
@@ -1144,8 +1144,8 @@ public class TirageGitanCoverflow extends Activity {
 		backward.setStartOffset(0);
 		as.addAnimation(backward);
 
-		ScaleAnimation scale = new ScaleAnimation((float) 1.65, (float) 1.0,
-				(float) 1.65, (float) 1.0);
+		ScaleAnimation scale = new ScaleAnimation(1.65f, 1.0f,
+				1.65f, 1.0f);
 		scale.setDuration(600);
 		scale.setStartOffset(0);
 		as.addAnimation(scale);
@@ -1397,9 +1397,9 @@ public class TirageGitanCoverflow extends Activity {
 							moveDown.addAnimation(forward);
 							// Then flip the moving card around its center
 							TirageGitanCoverflow.this.pivotX = TirageGitanCoverflow.this.movingCard
-									.getWidth() / (float) 2.0;
+									.getWidth() / 2.0f;
 							TirageGitanCoverflow.this.pivotY = TirageGitanCoverflow.this.movingCard
-									.getHeight() / (float) 2.0;
+									.getHeight() / 2.0f;
 							Rotate3DAnimation rotate = new Rotate3DAnimation(
 									0, 90,
 									TirageGitanCoverflow.this.pivotX,
@@ -1424,8 +1424,8 @@ public class TirageGitanCoverflow extends Activity {
 												.createRevealAnimation(
 														(int) (-91 * outerActivity().horizontalScale),
 														(int) (-137 * TirageGitanCoverflow.this.verticalScale),
-														(float) 1.15,
-														(float) 1.078));
+														1.15f,
+														1.078f));
 								CardAdapter.this.revealCount++;
 							} else if (CardAdapter.this.revealCount == 1) {
 								TirageGitanCoverflow.this.slotCard2
@@ -1435,8 +1435,8 @@ public class TirageGitanCoverflow extends Activity {
 												.createRevealAnimation(
 														(int) (-8 * outerActivity().horizontalScale),
 														(int) (-137 * TirageGitanCoverflow.this.verticalScale),
-														(float) 1.15,
-														(float) 1.078));
+														1.15f,
+														1.078f));
 								CardAdapter.this.revealCount++;
 							} else {
 								TirageGitanCoverflow.this.slotCard3
@@ -1446,8 +1446,8 @@ public class TirageGitanCoverflow extends Activity {
 												.createRevealAnimation(
 														(int) (76 * outerActivity().horizontalScale),
 														(int) (-137 * TirageGitanCoverflow.this.verticalScale),
-														(float) 1.15,
-														(float) 1.078));
+														1.15f,
+														1.078f));
 								CardAdapter.this.revealCount++;
 							}
 						}
@@ -1465,8 +1465,8 @@ public class TirageGitanCoverflow extends Activity {
 			return TirageGitanCoverflow.this;
 		}
 
-		public AnimationSet createRevealAnimation(int moveSlotO, int moveSlotE,
-				float scaleSlotO, float scaleSlotE) {
+		public AnimationSet createRevealAnimation(int moveSlotX, int moveSlotY,
+				float scaleSlotX, float scaleSlotY) {
 			AnimationSet as = new AnimationSet(false);
 			as.setFillAfter(true);
 
@@ -1488,16 +1488,16 @@ public class TirageGitanCoverflow extends Activity {
 			 * Then move the card to its slot over 500ms, with a deceleration
 			 * interpolator to make it slow down at the end
 			 */
-			TranslateAnimation movCard = new TranslateAnimation(0, moveSlotO,
-					0, moveSlotE);
+			TranslateAnimation movCard = new TranslateAnimation(0, moveSlotX,
+					0, moveSlotY);
 			movCard.setDuration(500);
 			movCard.setInterpolator(new DecelerateInterpolator());
 
 			movCard.setStartOffset(902);
 			as.addAnimation(movCard);
 
-			ScaleAnimation scaleCard = new ScaleAnimation((float) 1.0,
-					scaleSlotO, (float) 1.0, scaleSlotE);
+			ScaleAnimation scaleCard = new ScaleAnimation(1.0f,
+					scaleSlotX, 1.0f, scaleSlotY);
 			scaleCard.setDuration(400);
 			scaleCard.setStartOffset(1003);
 			as.addAnimation(scaleCard);
@@ -1511,8 +1511,8 @@ public class TirageGitanCoverflow extends Activity {
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						TirageGitanCoverflow.this.coverFlow.setVisibility(View.GONE);
-						AlphaAnimation alpha = new AlphaAnimation((float) 0.0,
-								(float) 1.0);
+						AlphaAnimation alpha = new AlphaAnimation(0.0f,
+								1.0f);
 						alpha.setDuration(500);
 						if (TirageGitanCoverflow.this.pubEnabled == true) {
 							TirageGitanCoverflow.this.pubBar
